@@ -1,0 +1,196 @@
+package com.intellij.javaee.web.example;
+
+import com.intellij.facet.FacetManager;
+import com.intellij.javaee.DeploymentDescriptorsConstants;
+import com.intellij.javaee.web.WebRoot;
+import com.intellij.javaee.web.facet.WebFacet;
+import com.intellij.javaee.web.facet.WebFacetConfiguration;
+import com.intellij.javaee.web.facet.WebFacetType;
+import com.intellij.javaee.web.facet.WebRootData;
+import com.intellij.javaee.web.workspaceModel.WebFacetBridge;
+import com.intellij.javaee.web.workspaceModel.WebFacetConfigurationBridge;
+import com.intellij.javaee.web.workspaceModel.WebSettingsEntity;
+import com.intellij.javaee.workspaceModel.JavaeeFacetConfigurationBridge;
+import com.intellij.openapi.extensions.ExtensionPointName;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.roots.ModuleRootManager;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VfsUtilCore;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.platform.workspace.jps.entities.ModuleEntity;
+import com.intellij.platform.workspace.jps.serialization.impl.CustomFacetRelatedEntitySerializer;
+import com.intellij.platform.workspace.storage.EntitySource;
+import com.intellij.platform.workspace.storage.MutableEntityStorage;
+import com.intellij.platform.workspace.storage.WorkspaceEntity;
+import org.jdom.Element;
+import org.jetbrains.jps.model.serialization.facet.FacetState;
+import org.w3c.dom.Node;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import java.io.File;
+import java.util.Arrays;
+import java.util.Map;
+
+/**
+ * Plays the host IDE's part from the command line: opens a module, calls the plug-in's extensions, prints what came back.
+ */
+public final class WebPluginHost {
+  private static final String USAGE = """
+    usage: WebPluginHost COMMAND ARGS...
+      facet <facet.xml> [moduleDir]""";
+
+  public static void main(String[] args) throws Exception {
+    String[] rest = args.length == 0 ? args : Arrays.copyOfRange(args, 1, args.length);
+    boolean done = args.length > 0 && switch (args[0]) {
+      case "facet" -> facet(rest);
+      default -> false;
+    };
+    if (!done) {
+      System.err.println(USAGE);
+      System.exit(2);
+    }
+  }
+
+  /**
+   * Opens a directory as the host does: a project and a module named after it, its source roots, and one web facet.
+   */
+  public static Module openModule(File moduleDir) {
+    Module module = createModule(moduleDir);
+    WebFacetType type = WebFacetType.getInstance();
+    WebFacetConfiguration configuration = type.createDefaultConfiguration();
+    VirtualFile webDir = findFirst(moduleDir, "web", "src/main/webapp");
+    if (webDir != null) {
+      configuration.addWebRoot(new WebRootData(webDir.getUrl(), "/"));
+      VirtualFile webXml = webDir.findFileByRelativePath("WEB-INF/web.xml");
+      if (webXml != null) {
+        ((JavaeeFacetConfigurationBridge)configuration).getDescriptorsConfiguration()
+          .addConfigFile(DeploymentDescriptorsConstants.WEB_XML_META_DATA, webXml.getUrl());
+      }
+    }
+    FacetManager.getInstance(module).createModifiableModel().addFacet(type.createFacet(module, type.getPresentableName(), configuration, null));
+    return module;
+  }
+
+  /**
+   * A project and a module named after the directory, with the directory as content root and its source roots.
+   */
+  public static Module createModule(File moduleDir) {
+    File dir = moduleDir.getAbsoluteFile();
+    Module module = ModuleManager.getInstance(new Project(dir.getName(), dir.getPath())).newModule(dir.getName());
+    ModuleRootManager rootManager = ModuleRootManager.getInstance(module);
+    rootManager.addContentEntry(LocalFileSystem.getInstance().findFileByIoFile(dir));
+    for (String path : new String[]{"src", "src/main/java"}) {
+      VirtualFile root = LocalFileSystem.getInstance().findFileByIoFile(new File(dir, path));
+      if (root != null) rootManager.addSourceRoot(root, false);
+    }
+    return module;
+  }
+
+  public static WebFacet getWebFacet(Module module) {
+    return FacetManager.getInstance(module).getFacetsByType(WebFacet.ID).get(0);
+  }
+
+  private static VirtualFile findFirst(File dir, String... paths) {
+    for (String path : paths) {
+      VirtualFile file = LocalFileSystem.getInstance().findFileByIoFile(new File(dir, path));
+      if (file != null && file.isDirectory()) return file;
+    }
+    return null;
+  }
+
+  private static boolean facet(String[] args) throws Exception {
+    if (args.length < 1 || !new File(args[0]).isFile()) return false;
+    File facetFile = new File(args[0]).getAbsoluteFile();
+    File moduleDir = args.length > 1 ? new File(args[1]) : facetFile.getParentFile();
+    Element facetElement = readXml(facetFile);
+    System.out.println(runFacet(facetElement, moduleDir));
+    return true;
+  }
+
+  /**
+   * Loads a facet element into a module entity, makes the facet, adds a web root and writes the facet back.
+   */
+  public static String runFacet(Element facetElement, File moduleDir) {
+    StringBuilder out = new StringBuilder();
+    FacetState state = new FacetState();
+    state.setFacetType(facetElement.getAttributeValue("type"));
+    state.setName(facetElement.getAttributeValue("name"));
+    state.setConfiguration(facetElement.getChild("configuration"));
+    CustomFacetRelatedEntitySerializer<WebSettingsEntity> serializer = findSerializer(state.getFacetType());
+
+    Module module = createModule(moduleDir);
+    ModuleEntity moduleEntity = new ModuleEntity(module.getName());
+    moduleEntity.getSourceRootUrls().addAll(Arrays.asList(ModuleRootManager.getInstance(module).getSourceRootUrls(true)));
+    MutableEntityStorage storage = new MutableEntityStorage();
+    storage.addEntity(moduleEntity);
+    EntitySource source = new EntitySource() {
+    };
+    serializer.loadEntitiesFromFacetState(moduleEntity, state, s -> source);
+    WebSettingsEntity entity = null;
+    for (WorkspaceEntity child : moduleEntity.getChildren()) {
+      if (child instanceof WebSettingsEntity settings) entity = settings;
+    }
+    if (entity == null) throw new IllegalStateException("No web settings were loaded");
+
+    WebFacet facet = WebFacetType.getInstance().createFacet(module, entity.getName(), new WebFacetConfigurationBridge(entity), null);
+    FacetManager.getInstance(module).createModifiableModel().addFacet(facet);
+    out.append("facet ").append(facet.getName()).append('\n');
+    for (WebRoot root : facet.getWebRoots()) {
+      out.append("web root ").append(VfsUtilCore.urlToPath(root.getDirectoryUrl())).append(" -> ").append(root.getRelativePath()).append('\n');
+    }
+    for (String root : facet.getWebConfiguration().getSourceRoots()) {
+      out.append("source root ").append(VfsUtilCore.urlToPath(root)).append('\n');
+    }
+
+    facet.addWebRoot(VfsUtilCore.pathToUrl(new File(moduleDir.getAbsoluteFile(), "extra").getPath()), "/extra");
+    ((WebFacetBridge)facet).updateExistingEntityInStorage(entity, storage);
+    Element saved = new Element("facet").setAttribute("type", state.getFacetType()).setAttribute("name", entity.getName());
+    saved.addContent(serializer.serialize(entity, new Element("configuration")));
+    return out.append(toXml(saved, "")).toString();
+  }
+
+  @SuppressWarnings("unchecked")
+  private static CustomFacetRelatedEntitySerializer<WebSettingsEntity> findSerializer(String facetType) {
+    for (Object serializer : ExtensionPointName.create("com.intellij.workspaceModel.customFacetRelatedEntitySerializer").getExtensionList()) {
+      if (((CustomFacetRelatedEntitySerializer<?>)serializer).getSupportedFacetType().equals(facetType)) {
+        return (CustomFacetRelatedEntitySerializer<WebSettingsEntity>)serializer;
+      }
+    }
+    throw new IllegalArgumentException("No serializer is registered for facet type " + facetType);
+  }
+
+  public static Element readXml(File file) throws Exception {
+    return toElement(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement());
+  }
+
+  private static Element toElement(org.w3c.dom.Element dom) {
+    Element element = new Element(dom.getTagName());
+    for (int i = 0; i < dom.getAttributes().getLength(); i++) {
+      Node attribute = dom.getAttributes().item(i);
+      element.setAttribute(attribute.getNodeName(), attribute.getNodeValue());
+    }
+    for (Node child = dom.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (child instanceof org.w3c.dom.Element childElement) element.addContent(toElement(childElement));
+    }
+    return element;
+  }
+
+  public static String toXml(Element element, String indent) {
+    StringBuilder xml = new StringBuilder(indent).append('<').append(element.getName());
+    for (Map.Entry<String, String> attribute : element.getAttributes().entrySet()) {
+      xml.append(' ').append(attribute.getKey()).append("=\"").append(escape(attribute.getValue())).append('"');
+    }
+    if (element.getChildren().isEmpty()) return xml.append(" />\n").toString();
+    xml.append(">\n");
+    for (Element child : element.getChildren()) {
+      xml.append(toXml(child, indent + "  "));
+    }
+    return xml.append(indent).append("</").append(element.getName()).append(">\n").toString();
+  }
+
+  private static String escape(String text) {
+    return text.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+  }
+}

@@ -1,0 +1,33 @@
+package com.intellij.javaee.web.facet;
+
+import com.intellij.facet.Facet;
+import com.intellij.facet.FacetTypeId;
+import com.intellij.javaee.facet.JavaeeFacet;
+import com.intellij.javaee.web.WebRoot;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.vfs.VirtualFile;
+import org.jetbrains.annotations.NotNull;
+
+import java.util.List;
+
+public abstract class WebFacet extends JavaeeFacet<WebFacetConfiguration> {
+  public static final FacetTypeId<WebFacet> ID = new FacetTypeId<>("web");
+
+  protected WebFacet(WebFacetType facetType, Module module, String name, WebFacetConfiguration configuration, Facet<?> underlyingFacet) {
+    super(facetType, module, name, configuration, underlyingFacet);
+  }
+
+  @NotNull
+  public WebFacetConfiguration getWebConfiguration() {
+    return getConfiguration();
+  }
+
+  @NotNull
+  public abstract List<WebRoot> getWebRoots();
+
+  public abstract void addWebRoot(@NotNull String directoryUrl, @NotNull String relativePath);
+
+  public void addWebRoot(@NotNull VirtualFile directory, @NotNull String relativePath) {
+    addWebRoot(directory.getUrl(), relativePath);
+  }
+}
