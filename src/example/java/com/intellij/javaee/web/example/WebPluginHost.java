@@ -1,6 +1,10 @@
 package com.intellij.javaee.web.example;
 
 import com.intellij.facet.FacetManager;
+import com.intellij.ide.util.importProject.ProjectDescriptor;
+import com.intellij.ide.util.projectWizard.importSources.DetectedProjectRoot;
+import com.intellij.ide.util.projectWizard.importSources.ProjectFromSourcesBuilder;
+import com.intellij.ide.util.projectWizard.importSources.ProjectStructureDetector;
 import com.intellij.javaee.DeploymentDescriptorsConstants;
 import com.intellij.javaee.web.WebRoot;
 import com.intellij.javaee.web.facet.WebFacet;
@@ -30,7 +34,9 @@ import org.w3c.dom.Node;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -39,12 +45,14 @@ import java.util.Map;
 public final class WebPluginHost {
   private static final String USAGE = """
     usage: WebPluginHost COMMAND ARGS...
-      facet <facet.xml> [moduleDir]""";
+      facet <facet.xml> [moduleDir]
+      detect <dir>""";
 
   public static void main(String[] args) throws Exception {
     String[] rest = args.length == 0 ? args : Arrays.copyOfRange(args, 1, args.length);
     boolean done = args.length > 0 && switch (args[0]) {
       case "facet" -> facet(rest);
+      case "detect" -> detect(rest);
       default -> false;
     };
     if (!done) {
@@ -149,6 +157,33 @@ public final class WebPluginHost {
     Element saved = new Element("facet").setAttribute("type", state.getFacetType()).setAttribute("name", entity.getName());
     saved.addContent(serializer.serialize(entity, new Element("configuration")));
     return out.append(toXml(saved, "")).toString();
+  }
+
+  private static boolean detect(String[] args) {
+    if (args.length != 1 || !new File(args[0]).isDirectory()) return false;
+    File dir = new File(args[0]).getAbsoluteFile();
+    ProjectDescriptor descriptor = new ProjectDescriptor();
+    ProjectFromSourcesBuilder builder = new ProjectFromSourcesBuilder(new Project(dir.getName(), dir.getPath()));
+    for (ProjectStructureDetector detector : ExtensionPointName.<ProjectStructureDetector>create("com.intellij.projectStructureDetector").getExtensionList()) {
+      List<DetectedProjectRoot> roots = new ArrayList<>();
+      walk(detector, dir, dir, roots);
+      roots.forEach(root -> System.out.println("root " + root));
+      detector.setupProjectStructure(roots, descriptor, builder);
+    }
+    descriptor.getModules().forEach((module, root) -> System.out.println("module " + module.getName() + " " + root));
+    return true;
+  }
+
+  /**
+   * Walks a directory as the import-from-sources wizard does: each directory with its children, unless the detector skips them.
+   */
+  public static void walk(ProjectStructureDetector detector, File dir, File base, List<DetectedProjectRoot> roots) {
+    File[] children = dir.listFiles();
+    Arrays.sort(children);
+    if (detector.detectRoots(dir, children, base, roots) == ProjectStructureDetector.DirectoryProcessingResult.SKIP_CHILDREN) return;
+    for (File child : children) {
+      if (child.isDirectory()) walk(detector, child, base, roots);
+    }
   }
 
   @SuppressWarnings("unchecked")

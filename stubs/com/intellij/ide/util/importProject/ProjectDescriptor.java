@@ -1,0 +1,16 @@
+// Stand-in for the host IDE's description of the project being imported: its modules and the roots they came from.
+package com.intellij.ide.util.importProject;
+
+import com.intellij.ide.util.projectWizard.importSources.DetectedContentRoot;
+import com.intellij.openapi.module.Module;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class ProjectDescriptor {
+  private final Map<Module, DetectedContentRoot> myModules = new LinkedHashMap<>();
+
+  public Map<Module, DetectedContentRoot> getModules() {
+    return myModules;
+  }
+}
