@@ -3,8 +3,12 @@ package com.intellij.openapi.roots;
 
 import com.intellij.openapi.vfs.VirtualFile;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class ContentEntry {
   private final VirtualFile myFile;
+  private final List<VirtualFile> myExcludeFolders = new ArrayList<>();
 
   public ContentEntry(VirtualFile file) {
     myFile = file;
@@ -16,5 +20,13 @@ public class ContentEntry {
 
   public String getUrl() {
     return myFile.getUrl();
+  }
+
+  public void addExcludeFolder(VirtualFile file) {
+    myExcludeFolders.add(file);
+  }
+
+  public VirtualFile[] getExcludeFolderFiles() {
+    return myExcludeFolders.toArray(new VirtualFile[0]);
   }
 }

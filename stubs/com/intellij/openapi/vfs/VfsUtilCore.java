@@ -11,4 +11,9 @@ public class VfsUtilCore {
   public static String urlToPath(String url) {
     return url == null ? "" : url.startsWith(FILE_PREFIX) ? url.substring(FILE_PREFIX.length()) : url;
   }
+
+  public static boolean isAncestor(VirtualFile ancestor, VirtualFile file, boolean strict) {
+    String path = ancestor.getPath();
+    return !strict && file.getPath().equals(path) || file.getPath().startsWith(path.endsWith("/") ? path : path + "/");
+  }
 }

@@ -1,5 +1,7 @@
 package com.intellij.javaee.web.example;
 
+import com.intellij.codeInspection.LocalQuickFix;
+import com.intellij.codeInspection.ProblemDescriptor;
 import com.intellij.facet.FacetManager;
 import com.intellij.ide.util.importProject.ProjectDescriptor;
 import com.intellij.ide.util.projectWizard.importSources.DetectedProjectRoot;
@@ -28,6 +30,11 @@ import com.intellij.platform.workspace.jps.serialization.impl.CustomFacetRelated
 import com.intellij.platform.workspace.storage.EntitySource;
 import com.intellij.platform.workspace.storage.MutableEntityStorage;
 import com.intellij.platform.workspace.storage.WorkspaceEntity;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiFileSystemItem;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.impl.source.resolve.reference.impl.providers.FileReference;
+import com.intellij.psi.impl.source.resolve.reference.impl.providers.FileReferenceSet;
 import org.jdom.Element;
 import org.jetbrains.jps.model.serialization.facet.FacetState;
 import org.w3c.dom.Node;
@@ -46,13 +53,15 @@ public final class WebPluginHost {
   private static final String USAGE = """
     usage: WebPluginHost COMMAND ARGS...
       facet <facet.xml> [moduleDir]
-      detect <dir>""";
+      detect <dir>
+      web-refs <moduleDir> <file> <path>""";
 
   public static void main(String[] args) throws Exception {
     String[] rest = args.length == 0 ? args : Arrays.copyOfRange(args, 1, args.length);
     boolean done = args.length > 0 && switch (args[0]) {
       case "facet" -> facet(rest);
       case "detect" -> detect(rest);
+      case "web-refs" -> webRefs(rest);
       default -> false;
     };
     if (!done) {
@@ -184,6 +193,40 @@ public final class WebPluginHost {
     for (File child : children) {
       if (child.isDirectory()) walk(detector, child, base, roots);
     }
+  }
+
+  private static boolean webRefs(String[] args) {
+    if (args.length != 3 || !new File(args[0]).isDirectory() || !new File(args[1]).isFile()) return false;
+    Module module = openModule(new File(args[0]));
+    PsiFile file = PsiManager.getInstance(module.getProject()).findFile(LocalFileSystem.getInstance().findFileByIoFile(new File(args[1])));
+    FileReference[] references = resolve(args[2], file);
+    if (references.length == 0 || references[references.length - 1].resolve() != null) return true;
+    List<LocalQuickFix> fixes = findFixes(references[references.length - 1]);
+    fixes.forEach(fix -> System.out.println("fix: " + fix.getName()));
+    if (!fixes.isEmpty()) {
+      fixes.get(0).applyFix(module.getProject(), new ProblemDescriptor());
+      System.out.println("applied the first fix");
+      resolve(args[2], file);
+    }
+    return true;
+  }
+
+  private static FileReference[] resolve(String path, PsiFile file) {
+    FileReference[] references = new FileReferenceSet(path, file).getAllReferences();
+    for (FileReference reference : references) {
+      PsiFileSystemItem target = reference.resolve();
+      System.out.println(reference.getText() + (target == null ? " does not resolve" : " -> " + target.getVirtualFile()));
+    }
+    return references;
+  }
+
+  /**
+   * The fixes the registered file reference helpers offer for a reference.
+   */
+  public static List<LocalQuickFix> findFixes(FileReference reference) {
+    List<LocalQuickFix> fixes = new ArrayList<>();
+    reference.getFileReferenceSet().getHelpers().forEach(helper -> fixes.addAll(helper.registerFixes(reference)));
+    return fixes;
   }
 
   @SuppressWarnings("unchecked")

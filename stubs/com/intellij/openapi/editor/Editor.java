@@ -1,0 +1,5 @@
+// Stand-in for the host IDE's text editor.
+package com.intellij.openapi.editor;
+
+public class Editor {
+}
