@@ -27,6 +27,10 @@ public class ModuleRootManager {
     return myModule;
   }
 
+  public ModifiableRootModel getModifiableModel() {
+    return new ModifiableRootModel(this);
+  }
+
   public ContentEntry addContentEntry(VirtualFile file) {
     ContentEntry entry = new ContentEntry(file);
     myContentEntries.add(entry);

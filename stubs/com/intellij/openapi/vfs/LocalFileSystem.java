@@ -14,6 +14,10 @@ public class LocalFileSystem {
     return file.exists() ? new VirtualFile(file.getAbsoluteFile().toPath().normalize().toFile()) : null;
   }
 
+  public VirtualFile refreshAndFindFileByIoFile(File file) {
+    return findFileByIoFile(file);
+  }
+
   public VirtualFile findFileByPath(String path) {
     return findFileByIoFile(new File(path));
   }

@@ -7,12 +7,17 @@ import com.intellij.ide.util.importProject.ProjectDescriptor;
 import com.intellij.ide.util.projectWizard.importSources.DetectedProjectRoot;
 import com.intellij.ide.util.projectWizard.importSources.ProjectFromSourcesBuilder;
 import com.intellij.ide.util.projectWizard.importSources.ProjectStructureDetector;
+import com.intellij.framework.FrameworkVersion;
+import com.intellij.framework.addSupport.FrameworkSupportInModuleConfigurable;
+import com.intellij.ide.util.newProjectWizard.impl.FrameworkSupportModelBase;
 import com.intellij.javaee.DeploymentDescriptorsConstants;
+import com.intellij.javaee.framework.JavaeeFrameworkSupportProviderBase;
 import com.intellij.javaee.web.WebRoot;
 import com.intellij.javaee.web.facet.WebFacet;
 import com.intellij.javaee.web.facet.WebFacetConfiguration;
 import com.intellij.javaee.web.facet.WebFacetType;
 import com.intellij.javaee.web.facet.WebRootData;
+import com.intellij.javaee.web.framework.WebFrameworkType;
 import com.intellij.javaee.web.workspaceModel.WebFacetBridge;
 import com.intellij.javaee.web.workspaceModel.WebFacetConfigurationBridge;
 import com.intellij.javaee.web.workspaceModel.WebSettingsEntity;
@@ -35,16 +40,23 @@ import com.intellij.psi.PsiFileSystemItem;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.impl.source.resolve.reference.impl.providers.FileReference;
 import com.intellij.psi.impl.source.resolve.reference.impl.providers.FileReferenceSet;
+import com.intellij.util.descriptors.ConfigFileInfo;
 import org.jdom.Element;
 import org.jetbrains.jps.model.serialization.facet.FacetState;
 import org.w3c.dom.Node;
 
+import javax.swing.JCheckBox;
 import javax.xml.parsers.DocumentBuilderFactory;
+import java.awt.Component;
 import java.io.File;
 import java.util.ArrayList;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 /**
  * Plays the host IDE's part from the command line: opens a module, calls the plug-in's extensions, prints what came back.
@@ -54,7 +66,8 @@ public final class WebPluginHost {
     usage: WebPluginHost COMMAND ARGS...
       facet <facet.xml> [moduleDir]
       detect <dir>
-      web-refs <moduleDir> <file> <path>""";
+      web-refs <moduleDir> <file> <path>
+      add-web <moduleDir> [version] [no-web-xml]""";
 
   public static void main(String[] args) throws Exception {
     String[] rest = args.length == 0 ? args : Arrays.copyOfRange(args, 1, args.length);
@@ -62,6 +75,7 @@ public final class WebPluginHost {
       case "facet" -> facet(rest);
       case "detect" -> detect(rest);
       case "web-refs" -> webRefs(rest);
+      case "add-web" -> addWeb(rest);
       default -> false;
     };
     if (!done) {
@@ -153,6 +167,16 @@ public final class WebPluginHost {
 
     WebFacet facet = WebFacetType.getInstance().createFacet(module, entity.getName(), new WebFacetConfigurationBridge(entity), null);
     FacetManager.getInstance(module).createModifiableModel().addFacet(facet);
+    appendRoots(facet, out);
+
+    facet.addWebRoot(VfsUtilCore.pathToUrl(new File(moduleDir.getAbsoluteFile(), "extra").getPath()), "/extra");
+    ((WebFacetBridge)facet).updateExistingEntityInStorage(entity, storage);
+    Element saved = new Element("facet").setAttribute("type", state.getFacetType()).setAttribute("name", entity.getName());
+    saved.addContent(serializer.serialize(entity, new Element("configuration")));
+    return out.append(toXml(saved, "")).toString();
+  }
+
+  private static void appendRoots(WebFacet facet, StringBuilder out) {
     out.append("facet ").append(facet.getName()).append('\n');
     for (WebRoot root : facet.getWebRoots()) {
       out.append("web root ").append(VfsUtilCore.urlToPath(root.getDirectoryUrl())).append(" -> ").append(root.getRelativePath()).append('\n');
@@ -160,12 +184,51 @@ public final class WebPluginHost {
     for (String root : facet.getWebConfiguration().getSourceRoots()) {
       out.append("source root ").append(VfsUtilCore.urlToPath(root)).append('\n');
     }
+  }
 
-    facet.addWebRoot(VfsUtilCore.pathToUrl(new File(moduleDir.getAbsoluteFile(), "extra").getPath()), "/extra");
-    ((WebFacetBridge)facet).updateExistingEntityInStorage(entity, storage);
-    Element saved = new Element("facet").setAttribute("type", state.getFacetType()).setAttribute("name", entity.getName());
-    saved.addContent(serializer.serialize(entity, new Element("configuration")));
-    return out.append(toXml(saved, "")).toString();
+  /**
+   * Plays the "add framework support" wizard: picks the version, unticks the web.xml box if asked, adds support.
+   */
+  private static boolean addWeb(String[] args) throws Exception {
+    if (args.length < 1 || !new File(args[0]).isDirectory()) return false;
+    var provider = ExtensionPointName.<JavaeeFrameworkSupportProviderBase<?, ?>>create("com.intellij.frameworkSupport")
+      .getExtensionList().stream().filter(p -> p.getFrameworkType() == WebFrameworkType.getInstance()).findFirst().orElseThrow();
+    List<? extends FrameworkVersion> versions = provider.getFrameworkVersions();
+    FrameworkVersion version = versions.get(versions.size() - 1);
+    List<String> options = List.of(args).subList(1, args.length);
+    for (String arg : options) {
+      if (!arg.equals("no-web-xml")) version = versions.stream().filter(v -> v.getVersionName().equals(arg)).findFirst().orElse(null);
+      if (version == null) return false;
+    }
+    FrameworkSupportModelBase model = new FrameworkSupportModelBase();
+    FrameworkSupportInModuleConfigurable configurable = provider.createConfigurable(model);
+    Component[] components = configurable.createComponent().getComponents();
+    model.setSelectedVersion(provider.getFrameworkType().getId(), version);
+    for (Component c : components) {
+      if (options.contains("no-web-xml") && c instanceof JCheckBox box && box.isVisible()) box.doClick(0);
+    }
+    Module module = createModule(new File(args[0]));
+    Path dir = Path.of(args[0]).toAbsolutePath();
+    List<Path> before = listFiles(dir);
+    configurable.addSupport(module, ModuleRootManager.getInstance(module).getModifiableModel());
+
+    StringBuilder out = new StringBuilder(provider.getPresentableName() + ", " + provider.getVersionLabel() + " " + version.getVersionName() + "\n");
+    WebFacet facet = getWebFacet(module);
+    appendRoots(facet, out);
+    for (ConfigFileInfo info : ((JavaeeFacetConfigurationBridge)facet.getConfiguration()).getDescriptorsConfiguration().getConfigFileInfos()) {
+      out.append("descriptor ").append(VfsUtilCore.urlToPath(info.getUrl())).append('\n');
+    }
+    for (Path file : listFiles(dir)) {
+      if (!before.contains(file)) out.append("created ").append(dir.relativize(file)).append('\n');
+    }
+    System.out.print(out);
+    return true;
+  }
+
+  private static List<Path> listFiles(Path dir) throws IOException {
+    try (Stream<Path> files = Files.walk(dir)) {
+      return files.filter(Files::isRegularFile).sorted().toList();
+    }
   }
 
   private static boolean detect(String[] args) {

@@ -61,6 +61,12 @@ public class WebFrameworkSupportProvider extends JavaeeFrameworkSupportProviderB
 
   @NotNull
   @Override
+  protected JavaeeFrameworkVersionBase createVersion(@NotNull ConfigFileVersion version) {
+    return new WebFrameworkVersion(version);
+  }
+
+  @NotNull
+  @Override
   public FrameworkTypeEx getFrameworkType() {
     return WebFrameworkType.getInstance();
   }
