@@ -2,6 +2,9 @@ package com.intellij.javaee.web.example;
 
 import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.codeInspection.ProblemDescriptor;
+import com.intellij.debugger.PositionManager;
+import com.intellij.debugger.SourcePosition;
+import com.intellij.debugger.engine.DebugProcess;
 import com.intellij.facet.FacetManager;
 import com.intellij.ide.util.importProject.ProjectDescriptor;
 import com.intellij.ide.util.projectWizard.importSources.DetectedProjectRoot;
@@ -12,6 +15,8 @@ import com.intellij.framework.addSupport.FrameworkSupportInModuleConfigurable;
 import com.intellij.ide.util.newProjectWizard.impl.FrameworkSupportModelBase;
 import com.intellij.javaee.DeploymentDescriptorsConstants;
 import com.intellij.javaee.framework.JavaeeFrameworkSupportProviderBase;
+import com.intellij.javaee.facet.JavaeeFacet;
+import com.intellij.javaee.web.debugger.engine.PositionManagerWithWebSphereSpecificJSPLineMappingCorrection;
 import com.intellij.javaee.web.WebRoot;
 import com.intellij.javaee.web.facet.WebFacet;
 import com.intellij.javaee.web.facet.WebFacetConfiguration;
@@ -23,6 +28,7 @@ import com.intellij.javaee.web.workspaceModel.WebFacetConfigurationBridge;
 import com.intellij.javaee.web.workspaceModel.WebSettingsEntity;
 import com.intellij.javaee.workspaceModel.JavaeeFacetConfigurationBridge;
 import com.intellij.openapi.extensions.ExtensionPointName;
+import com.intellij.openapi.fileTypes.FileTypeManager;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
@@ -41,6 +47,13 @@ import com.intellij.psi.PsiManager;
 import com.intellij.psi.impl.source.resolve.reference.impl.providers.FileReference;
 import com.intellij.psi.impl.source.resolve.reference.impl.providers.FileReferenceSet;
 import com.intellij.util.descriptors.ConfigFileInfo;
+import com.intellij.xml.util.JspFileTypeUtil;
+import com.sun.jdi.AbsentInformationException;
+import com.sun.jdi.Bootstrap;
+import com.sun.jdi.Location;
+import com.sun.jdi.ReferenceType;
+import com.sun.jdi.connect.Connector;
+import com.sun.jdi.connect.LaunchingConnector;
 import org.jdom.Element;
 import org.jetbrains.jps.model.serialization.facet.FacetState;
 import org.w3c.dom.Node;
@@ -49,10 +62,10 @@ import javax.swing.JCheckBox;
 import javax.xml.parsers.DocumentBuilderFactory;
 import java.awt.Component;
 import java.io.File;
-import java.util.ArrayList;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -67,7 +80,8 @@ public final class WebPluginHost {
       facet <facet.xml> [moduleDir]
       detect <dir>
       web-refs <moduleDir> <file> <path>
-      add-web <moduleDir> [version] [no-web-xml]""";
+      add-web <moduleDir> [version] [no-web-xml]
+      debug-jsp <moduleDir> <classpath> <mainClass> [jspLine...]""";
 
   public static void main(String[] args) throws Exception {
     String[] rest = args.length == 0 ? args : Arrays.copyOfRange(args, 1, args.length);
@@ -76,6 +90,7 @@ public final class WebPluginHost {
       case "detect" -> detect(rest);
       case "web-refs" -> webRefs(rest);
       case "add-web" -> addWeb(rest);
+      case "debug-jsp" -> debugJsp(rest);
       default -> false;
     };
     if (!done) {
@@ -290,6 +305,58 @@ public final class WebPluginHost {
     List<LocalQuickFix> fixes = new ArrayList<>();
     reference.getFileReferenceSet().getHelpers().forEach(helper -> fixes.addAll(helper.registerFixes(reference)));
     return fixes;
+  }
+
+  private static boolean debugJsp(String[] args) throws Exception {
+    if (args.length < 3 || !new File(args[0]).isDirectory() || !Arrays.stream(args, 3, args.length).allMatch(a -> a.matches("\\d+"))) return false;
+    int[] jspLines = Arrays.stream(args, 3, args.length).mapToInt(Integer::parseInt).toArray();
+    WebFacet facet = getWebFacet(openModule(new File(args[0])));
+    DebugProcess process = launch(args[1], args[2]);
+    // an empty subclass stands for an app-server plug-in's position manager
+    PositionManager manager = new PositionManagerWithWebSphereSpecificJSPLineMappingCorrection(process, new JavaeeFacet[]{facet}) {
+    };
+    for (WebRoot root : facet.getWebRoots()) {
+      try (Stream<Path> files = Files.walk(Path.of(VfsUtilCore.urlToPath(root.getDirectoryUrl())))) {
+        files.filter(path -> JspFileTypeUtil.isJspOrJspX(FileTypeManager.getInstance().getFileTypeByFileName(path.toString()))).forEach(path -> {
+          PsiFile file = PsiManager.getInstance(facet.getModule().getProject()).findFile(LocalFileSystem.getInstance().findFileByIoFile(path.toFile()));
+          SourcePosition jsp = SourcePosition.createFromLine(file, 0);
+          process.getRequestsManager().enableRequest(
+            manager.createPrepareRequest((p, type) -> System.out.print(describePrepared(manager, type, jsp, jspLines)), jsp));
+        });
+      }
+    }
+    process.run();
+    return true;
+  }
+
+  // launches the class under JDI, suspended until the debug process runs
+  public static DebugProcess launch(String classpath, String mainClass) throws Exception {
+    LaunchingConnector connector = Bootstrap.virtualMachineManager().defaultConnector();
+    Map<String, Connector.Argument> arguments = connector.defaultArguments();
+    arguments.get("options").setValue("-cp \"" + classpath + "\"");
+    arguments.get("main").setValue(mainClass);
+    return new DebugProcess(connector.launch(arguments));
+  }
+
+  // the source position of each line location of a prepared class, then the locations of the given lines of a JSP
+  public static String describePrepared(PositionManager manager, ReferenceType type, SourcePosition jsp, int[] jspLines) {
+    StringBuilder out = new StringBuilder(type.name()).append(" for ").append(jsp.getFile().getName()).append('\n');
+    try {
+      for (Location location : type.allLineLocations()) {
+        SourcePosition position = manager.getSourcePosition(location);
+        out.append("  line ").append(location.lineNumber()).append(" -> ")
+          .append(position == null ? "?" : position.getFile().getName() + ":" + (position.getLine() + 1)).append('\n');
+      }
+    }
+    catch (AbsentInformationException e) {
+      out.append("  no line information\n");
+    }
+    for (int line : jspLines) {
+      out.append("  ").append(jsp.getFile().getName()).append(':').append(line).append(" <- line ")
+        .append(manager.locationsOfLine(type, SourcePosition.createFromLine(jsp.getFile(), line - 1)).stream().map(Location::lineNumber).toList())
+        .append('\n');
+    }
+    return out.toString();
   }
 
   @SuppressWarnings("unchecked")
