@@ -4,4 +4,6 @@ package com.intellij.psi;
 public interface PsiFile extends PsiFileSystemItem {
   @Override
   PsiDirectory getParent();
+
+  String getText();
 }

@@ -4,6 +4,9 @@ package com.intellij.psi;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.impl.PsiFileSystemItemImpl;
+import com.intellij.psi.xml.XmlFile;
+
+import java.util.List;
 
 public class PsiManager {
   private final Project myProject;
@@ -17,7 +20,8 @@ public class PsiManager {
   }
 
   public PsiFile findFile(VirtualFile file) {
-    return file == null || file.isDirectory() ? null : new PsiFileSystemItemImpl.File(myProject, file);
+    if (file == null || file.isDirectory()) return null;
+    return List.of("xml", "xhtml", "jspx", "html").contains(file.getExtension()) ? new XmlFile(myProject, file) : new PsiFileSystemItemImpl.File(myProject, file);
   }
 
   public PsiDirectory findDirectory(VirtualFile file) {

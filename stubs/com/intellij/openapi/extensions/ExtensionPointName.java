@@ -5,6 +5,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
@@ -29,14 +30,25 @@ public final class ExtensionPointName<T> {
   @SuppressWarnings("unchecked")
   public List<T> getExtensionList() {
     List<T> result = new ArrayList<>();
-    for (String className : findImplementations()) {
+    for (String className : find(false)) {
       Object instance = ourInstances.computeIfAbsent(className, ExtensionPointName::instantiate);
       if (instance != ExtensionNotApplicableException.class) result.add((T)instance);
     }
     return result;
   }
 
-  private List<String> findImplementations() {
+  // A plug-in's own extension point is named after the plug-in id; its interface types the array.
+  @SuppressWarnings("unchecked")
+  public T[] getExtensions() {
+    try {
+      return getExtensionList().toArray((T[])Array.newInstance(Class.forName(find(true).get(0)), 0));
+    }
+    catch (ClassNotFoundException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  private List<String> find(boolean point) {
     List<String> result = new ArrayList<>();
     try {
       Enumeration<URL> urls = ExtensionPointName.class.getClassLoader().getResources("META-INF/plugin.xml");
@@ -44,11 +56,11 @@ public final class ExtensionPointName<T> {
         URL url = urls.nextElement();
         Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(url.openStream()).getDocumentElement();
         for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling()) {
-          if (!(n instanceof Element extensions) || !extensions.getTagName().equals("extensions")) continue;
-          String ns = extensions.getAttribute("defaultExtensionNs");
+          if (!(n instanceof Element extensions) || !extensions.getTagName().equals(point ? "extensionPoints" : "extensions")) continue;
+          String ns = point ? root.getElementsByTagName("id").item(0).getTextContent() : extensions.getAttribute("defaultExtensionNs");
           for (Node e = extensions.getFirstChild(); e != null; e = e.getNextSibling()) {
-            if (e instanceof Element ext && (ns + "." + ext.getTagName()).equals(myName)) {
-              result.add(ext.getAttribute("implementation"));
+            if (e instanceof Element ext && (ns + "." + (point ? ext.getAttribute("name") : ext.getTagName())).equals(myName)) {
+              result.add(ext.getAttribute(point ? "interface" : "implementation"));
             }
           }
         }

@@ -8,6 +8,11 @@ import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileSystemItem;
 import com.intellij.psi.PsiManager;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 public abstract class PsiFileSystemItemImpl implements PsiFileSystemItem {
   private final Project myProject;
   private final VirtualFile myFile;
@@ -65,6 +70,16 @@ public abstract class PsiFileSystemItemImpl implements PsiFileSystemItem {
     @Override
     public PsiFile getContainingFile() {
       return this;
+    }
+
+    @Override
+    public String getText() {
+      try {
+        return Files.readString(Path.of(getVirtualFile().getPath()));
+      }
+      catch (IOException e) {
+        throw new UncheckedIOException(e);
+      }
     }
   }
 

@@ -4,9 +4,17 @@ package com.intellij.util.containers;
 import java.util.Collection;
 import java.util.List;
 import java.util.function.Function;
+import java.util.function.Predicate;
 
 public class ContainerUtil {
   public static <T, V> List<V> map(Collection<? extends T> collection, Function<? super T, ? extends V> mapping) {
     return collection.stream().<V>map(mapping).toList();
+  }
+
+  public static <T> T find(Iterable<? extends T> iterable, Predicate<? super T> condition) {
+    for (T item : iterable) {
+      if (condition.test(item)) return item;
+    }
+    return null;
   }
 }

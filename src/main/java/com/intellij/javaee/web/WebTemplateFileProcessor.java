@@ -45,8 +45,10 @@ final class WebTemplateFileProcessor extends ProjectTemplateFileProcessor {
               // ".../web-app_2_4.xsd" becomes ".../web-app_${WEB_XML_VERSION_FILE}.xsd".
               location = location.substring(0, location.length() - "2_4.xsd".length()) + "${WEB_XML_VERSION_FILE}.xsd";
               // The value range is relative to the value element, so it is shifted by that
-              // element's start to get a file offset.
-              elementText = schemaLocation.getValueTextRange().shiftRight(schemaLocation.getValueElement().getTextRange().getStartOffset()).replace(elementText, location);
+              // element's start to get a file offset, and past a version value replaced before it.
+              int start = schemaLocation.getValueElement().getTextRange().getStartOffset();
+              if (attributeValue != null && attributeValue.getTextRange().getStartOffset() < start) start += elementText.length() - psiFile.getText().length();
+              elementText = schemaLocation.getValueTextRange().shiftRight(start).replace(elementText, location);
             }
           }
           return elementText;

@@ -17,6 +17,7 @@ import com.intellij.javaee.DeploymentDescriptorsConstants;
 import com.intellij.javaee.framework.JavaeeFrameworkSupportProviderBase;
 import com.intellij.javaee.facet.JavaeeFacet;
 import com.intellij.javaee.web.debugger.engine.PositionManagerWithWebSphereSpecificJSPLineMappingCorrection;
+import com.intellij.ide.util.projectWizard.ProjectTemplateFileProcessor;
 import com.intellij.javaee.web.WebRoot;
 import com.intellij.javaee.web.facet.WebFacet;
 import com.intellij.javaee.web.facet.WebFacetConfiguration;
@@ -81,7 +82,9 @@ public final class WebPluginHost {
       detect <dir>
       web-refs <moduleDir> <file> <path>
       add-web <moduleDir> [version] [no-web-xml]
-      debug-jsp <moduleDir> <classpath> <mainClass> [jspLine...]""";
+      debug-jsp <moduleDir> <classpath> <mainClass> [jspLine...]
+      model <moduleDir>
+      template <web.xml>""";
 
   public static void main(String[] args) throws Exception {
     String[] rest = args.length == 0 ? args : Arrays.copyOfRange(args, 1, args.length);
@@ -91,6 +94,8 @@ public final class WebPluginHost {
       case "web-refs" -> webRefs(rest);
       case "add-web" -> addWeb(rest);
       case "debug-jsp" -> debugJsp(rest);
+      case "model" -> model(rest);
+      case "template" -> template(rest);
       default -> false;
     };
     if (!done) {
@@ -357,6 +362,29 @@ public final class WebPluginHost {
         .append('\n');
     }
     return out.toString();
+  }
+
+  private static boolean model(String[] args) {
+    if (args.length != 1 || !new File(args[0]).isDirectory()) return false;
+    var model = getWebFacet(openModule(new File(args[0]))).getWebModel();
+    model.getServlets().forEach(s -> System.out.println("servlet " + s.getServletName().getStringValue()));
+    model.getServletMappings().forEach(m -> System.out.println("mapping " + m.getServletName().getStringValue() + " " + m.getUrlPatterns().stream().map(p -> p.getStringValue()).toList()));
+    model.getFilters().forEach(f -> System.out.println("filter " + f.getFilterName().getStringValue()));
+    model.getListeners().forEach(l -> System.out.println("listener " + l.getListenerClass().getStringValue()));
+    List<String> names = new ArrayList<>(List.of("no-such-name"));
+    model.getServlets().forEach(s -> names.add(s.getServletName().getStringValue()));
+    model.getFilters().forEach(f -> names.add(f.getFilterName().getStringValue()));
+    for (String name : names) System.out.println("find " + name + ": servlet " + (model.findServlet(name) != null) + ", filter " + (model.findFilter(name) != null));
+    return true;
+  }
+
+  private static boolean template(String[] args) throws Exception {
+    if (args.length != 1 || !new File(args[0]).isFile()) return false;
+    File file = new File(args[0]).getAbsoluteFile();
+    String encoded = ProjectTemplateFileProcessor.encodeFile(Files.readString(file.toPath()), LocalFileSystem.getInstance().findFileByIoFile(file),
+                                                             new Project(file.getParentFile().getName(), file.getParent()));
+    System.out.println(encoded != null ? encoded : file.getName() + " is not a web.xml");
+    return true;
   }
 
   @SuppressWarnings("unchecked")

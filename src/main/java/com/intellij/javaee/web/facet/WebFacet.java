@@ -3,13 +3,23 @@ package com.intellij.javaee.web.facet;
 import com.intellij.facet.Facet;
 import com.intellij.facet.FacetManager;
 import com.intellij.facet.FacetTypeId;
+import com.intellij.javaee.DeploymentDescriptorsConstants;
 import com.intellij.javaee.facet.JavaeeFacet;
+import com.intellij.javaee.web.WebModelBase;
 import com.intellij.javaee.web.WebRoot;
+import com.intellij.javaee.web.model.xml.WebApp;
+import com.intellij.javaee.workspaceModel.JavaeeFacetConfigurationBridge;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.xml.XmlFile;
+import com.intellij.util.descriptors.ConfigFileInfo;
+import com.intellij.util.xml.DomFileElement;
+import com.intellij.util.xml.DomManager;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -17,6 +27,7 @@ import java.util.List;
 
 public abstract class WebFacet extends JavaeeFacet<WebFacetConfiguration> {
   public static final FacetTypeId<WebFacet> ID = new FacetTypeId<>("web");
+  private WebModelBase myWebModel;
 
   protected WebFacet(WebFacetType facetType, Module module, String name, WebFacetConfiguration configuration, Facet<?> underlyingFacet) {
     super(facetType, module, name, configuration, underlyingFacet);
@@ -54,5 +65,39 @@ public abstract class WebFacet extends JavaeeFacet<WebFacetConfiguration> {
       }
     }
     return roots;
+  }
+
+  /**
+   * The web-app element of the facet's web.xml, or null.
+   */
+  @Nullable
+  public WebApp getRoot() {
+    for (ConfigFileInfo info : ((JavaeeFacetConfigurationBridge)getConfiguration()).getDescriptorsConfiguration().getConfigFileInfos()) {
+      VirtualFile file = LocalFileSystem.getInstance().findFileByPath(VfsUtilCore.urlToPath(info.getUrl()));
+      if (info.getMetaData() == DeploymentDescriptorsConstants.WEB_XML_META_DATA && file != null &&
+          PsiManager.getInstance(getModule().getProject()).findFile(file) instanceof XmlFile xmlFile) {
+        DomFileElement<WebApp> element = DomManager.getDomManager(getModule().getProject()).getFileElement(xmlFile, WebApp.class);
+        if (element != null) return element.getRootElement();
+      }
+    }
+    return null;
+  }
+
+  @NotNull
+  public WebModelBase getWebModel() {
+    if (myWebModel == null) {
+      myWebModel = new WebModelBase(getModule().getProject()) {
+        @Override
+        protected @NotNull Module getModule() {
+          return WebFacet.this.getModule();
+        }
+
+        @Override
+        protected Collection<WebApp> getApps() {
+          return getRoot() == null ? List.of() : List.of(getRoot());
+        }
+      };
+    }
+    return myWebModel;
   }
 }

@@ -1,0 +1,7 @@
+package com.intellij.javaee.web;
+
+import com.intellij.util.xml.GenericValue;
+
+public interface CommonServlet {
+  GenericValue<String> getServletName();
+}

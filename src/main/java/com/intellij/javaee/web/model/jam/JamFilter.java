@@ -1,0 +1,8 @@
+package com.intellij.javaee.web.model.jam;
+
+import com.intellij.jam.reflect.JamClassMeta;
+import com.intellij.javaee.web.CommonFilter;
+
+public abstract class JamFilter implements CommonFilter {
+  public static final JamClassMeta<JamFilter> FILTER_CLASS_META = new JamClassMeta<>(JamFilter.class);
+}
