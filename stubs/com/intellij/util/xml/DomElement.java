@@ -2,7 +2,12 @@
 package com.intellij.util.xml;
 
 import com.intellij.psi.xml.XmlTag;
+import com.intellij.util.xml.reflect.DomGenericInfo;
 
 public interface DomElement {
   XmlTag getXmlTag();
+
+  DomGenericInfo getGenericInfo();
+
+  ElementPresentation getPresentation();
 }

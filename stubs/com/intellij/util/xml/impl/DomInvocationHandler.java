@@ -3,7 +3,9 @@
 package com.intellij.util.xml.impl;
 
 import com.intellij.psi.xml.XmlTag;
+import com.intellij.util.xml.ElementPresentation;
 import com.intellij.util.xml.GenericAttributeValue;
+import com.intellij.util.xml.reflect.DomGenericInfo;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -27,11 +29,14 @@ public record DomInvocationHandler(Type type, XmlTag tag, String attribute) impl
   @Override
   public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
     if (method.getDeclaringClass() == Object.class) return method.getName().equals("equals") ? proxy == args[0] : method.invoke(this, args);
-    Method m = proxy.getClass().getInterfaces()[0].getMethod(method.getName(), method.getParameterTypes());
+    Class<?> domInterface = proxy.getClass().getInterfaces()[0];
+    Method m = domInterface.getMethod(method.getName(), method.getParameterTypes());
     if (m.isDefault()) return InvocationHandler.invokeDefault(proxy, m, args);
     String text = tag == null ? null : attribute != null ? tag.getAttributeValue(attribute) : tag.getValue().getTrimmedText();
     switch (m.getName()) {
       case "getXmlTag": return tag;
+      case "getGenericInfo": return new DomGenericInfo(domInterface);
+      case "getPresentation": return new ElementPresentation(domInterface.getSimpleName().replaceAll("(?<=.)(?=\\p{Upper})", " "));
       case "getStringValue": return text;
       case "getValue": return convert(text);
       case "getXmlAttributeValue": return tag == null || tag.getAttribute(attribute) == null ? null : tag.getAttribute(attribute).getValueElement();

@@ -24,6 +24,9 @@ import com.intellij.javaee.web.facet.WebFacetConfiguration;
 import com.intellij.javaee.web.facet.WebFacetType;
 import com.intellij.javaee.web.facet.WebRootData;
 import com.intellij.javaee.web.framework.WebFrameworkType;
+import com.intellij.javaee.web.model.xml.Servlet;
+import com.intellij.javaee.web.model.xml.WebApp;
+import com.intellij.javaee.web.util.xml.ui.DomElementComponent;
 import com.intellij.javaee.web.workspaceModel.WebFacetBridge;
 import com.intellij.javaee.web.workspaceModel.WebFacetConfigurationBridge;
 import com.intellij.javaee.web.workspaceModel.WebSettingsEntity;
@@ -45,9 +48,11 @@ import com.intellij.platform.workspace.storage.WorkspaceEntity;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileSystemItem;
 import com.intellij.psi.PsiManager;
+import com.intellij.psi.xml.XmlFile;
 import com.intellij.psi.impl.source.resolve.reference.impl.providers.FileReference;
 import com.intellij.psi.impl.source.resolve.reference.impl.providers.FileReferenceSet;
 import com.intellij.util.descriptors.ConfigFileInfo;
+import com.intellij.util.xml.DomManager;
 import com.intellij.xml.util.JspFileTypeUtil;
 import com.sun.jdi.AbsentInformationException;
 import com.sun.jdi.Bootstrap;
@@ -60,6 +65,7 @@ import org.jetbrains.jps.model.serialization.facet.FacetState;
 import org.w3c.dom.Node;
 
 import javax.swing.JCheckBox;
+import javax.swing.JFrame;
 import javax.xml.parsers.DocumentBuilderFactory;
 import java.awt.Component;
 import java.io.File;
@@ -84,7 +90,8 @@ public final class WebPluginHost {
       add-web <moduleDir> [version] [no-web-xml]
       debug-jsp <moduleDir> <classpath> <mainClass> [jspLine...]
       model <moduleDir>
-      template <web.xml>""";
+      template <web.xml>
+      dom-editor <web.xml> [index]""";
 
   public static void main(String[] args) throws Exception {
     String[] rest = args.length == 0 ? args : Arrays.copyOfRange(args, 1, args.length);
@@ -96,6 +103,7 @@ public final class WebPluginHost {
       case "debug-jsp" -> debugJsp(rest);
       case "model" -> model(rest);
       case "template" -> template(rest);
+      case "dom-editor" -> domEditor(rest);
       default -> false;
     };
     if (!done) {
@@ -375,6 +383,22 @@ public final class WebPluginHost {
     model.getServlets().forEach(s -> names.add(s.getServletName().getStringValue()));
     model.getFilters().forEach(f -> names.add(f.getFilterName().getStringValue()));
     for (String name : names) System.out.println("find " + name + ": servlet " + (model.findServlet(name) != null) + ", filter " + (model.findFilter(name) != null));
+    return true;
+  }
+
+  private static boolean domEditor(String[] args) throws Exception {
+    if (args.length < 1 || args.length > 2 || !new File(args[0]).isFile() || args.length == 2 && !args[1].matches("\\d+")) return false;
+    File file = new File(args[0]).getAbsoluteFile();
+    Project project = new Project(file.getParentFile().getName(), file.getParent());
+    var element = DomManager.getDomManager(project).getFileElement(new XmlFile(project, LocalFileSystem.getInstance().findFileByIoFile(file)), WebApp.class);
+    List<Servlet> servlets = element == null ? List.of() : element.getRootElement().getServlets();
+    int index = args.length == 2 ? Integer.parseInt(args[1]) : 0;
+    if (element == null || index > 0 && index >= servlets.size()) return false;
+    JFrame frame = new JFrame(file.getName());
+    frame.setContentPane(new DomElementComponent(servlets.isEmpty() ? element.getRootElement() : servlets.get(index)).getComponent());
+    frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+    frame.pack();
+    frame.setVisible(true);
     return true;
   }
 

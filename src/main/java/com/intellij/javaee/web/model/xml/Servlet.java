@@ -4,7 +4,13 @@ import com.intellij.javaee.web.CommonServlet;
 import com.intellij.util.xml.DomElement;
 import com.intellij.util.xml.GenericDomValue;
 
+import java.util.List;
+
 public interface Servlet extends CommonServlet, DomElement {
+  List<GenericDomValue<String>> getDescriptions();
+
   @Override
   GenericDomValue<String> getServletName();
+
+  GenericDomValue<String> getServletClass();
 }
