@@ -1,5 +1,0 @@
-// Stand-in for the host IDE's debugger command run for an event.
-package com.intellij.debugger.engine.events;
-
-public class SuspendContextCommandImpl {
-}

@@ -1,9 +1,0 @@
-// Stand-in for the host IDE's debugger handler of prepared classes.
-package com.intellij.debugger.requests;
-
-import com.intellij.debugger.engine.DebugProcess;
-import com.sun.jdi.ReferenceType;
-
-public interface ClassPrepareRequestor {
-  void processClassPrepare(DebugProcess debugProcess, ReferenceType referenceType);
-}

@@ -1,5 +1,0 @@
-// Stand-in for the host IDE's wizard state shared by the framework settings.
-package com.intellij.ide.util.frameworkSupport;
-
-public abstract class FrameworkSupportModel {
-}

@@ -1,7 +1,0 @@
-// Stand-in for the host IDE's scroll pane.
-package com.intellij.ui.components;
-
-import javax.swing.JScrollPane;
-
-public class JBScrollPane extends JScrollPane {
-}
