@@ -9,4 +9,6 @@ public interface PsiElement {
   PsiFile getContainingFile();
 
   PsiElement getParent();
+
+  String getText();
 }

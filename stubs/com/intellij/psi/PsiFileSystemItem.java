@@ -12,6 +12,10 @@ public interface PsiFileSystemItem extends PsiElement {
 
   boolean isDirectory();
 
+  default String getText() {
+    return null;
+  }
+
   default PsiElement[] getChildren() {
     VirtualFile file = getVirtualFile();
     PsiManager manager = PsiManager.getInstance(getProject());

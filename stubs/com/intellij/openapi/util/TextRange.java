@@ -12,6 +12,10 @@ public class TextRange {
 
   public int getStartOffset() { return myStart; }
 
+  public int getEndOffset() { return myEnd; }
+
+  public boolean isEmpty() { return myStart >= myEnd; }
+
   public TextRange shiftRight(int delta) { return new TextRange(myStart + delta, myEnd + delta); }
 
   public String substring(String text) { return text.substring(myStart, myEnd); }

@@ -27,6 +27,10 @@ public class XmlTag extends XmlElement {
 
   public XmlTagValue getValue() { return myValue; }
 
+  public XmlAttribute[] getAttributes() { return myAttributes.toArray(new XmlAttribute[0]); }
+
+  public XmlTag[] getSubTags() { return mySubTags.toArray(new XmlTag[0]); }
+
   public XmlTag[] findSubTags(String name) { return mySubTags.stream().filter(tag -> tag.myName.equals(name)).toArray(XmlTag[]::new); }
 
   public XmlAttribute getAttribute(String name) { return getAttribute(name, null); }

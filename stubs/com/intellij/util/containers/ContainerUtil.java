@@ -2,6 +2,7 @@
 package com.intellij.util.containers;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Function;
 import java.util.function.Predicate;
@@ -16,5 +17,10 @@ public class ContainerUtil {
       if (condition.test(item)) return item;
     }
     return null;
+  }
+
+  @SafeVarargs
+  public static <T> void addAll(Collection<? super T> collection, T... elements) {
+    Collections.addAll(collection, elements);
   }
 }

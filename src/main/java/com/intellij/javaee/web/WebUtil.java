@@ -5,9 +5,12 @@ import com.intellij.javaee.web.psi.jsp.WebDirectoryUtil;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.module.ModuleUtilCore;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileSystemItem;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -34,6 +37,18 @@ public class WebUtil {
       }
     }
     return null;
+  }
+
+  // the facet whose web roots hold the element's file, else the first one of its module
+  @Nullable
+  public static WebFacet getWebFacet(@NotNull PsiElement element) {
+    PsiFile psiFile = element.getContainingFile();
+    VirtualFile file = psiFile == null ? null : psiFile.getVirtualFile();
+    if (file == null) return null;
+    WebFacet facet = getWebFacet(file, element.getProject());
+    if (facet != null) return facet;
+    Module module = ModuleUtilCore.findModuleForFile(file, element.getProject());
+    return module == null ? null : WebFacet.getInstances(module).stream().findFirst().orElse(null);
   }
 
   public static boolean isInsideWebRoots(@NotNull VirtualFile file, @NotNull Project project) {

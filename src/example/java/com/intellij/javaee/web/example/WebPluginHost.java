@@ -1,5 +1,15 @@
 package com.intellij.javaee.web.example;
 
+import com.intellij.codeInsight.daemon.EmptyResolveMessageProvider;
+import com.intellij.codeInsight.lookup.LookupElement;
+import com.intellij.openapi.paths.PathReferenceProviderBase;
+import com.intellij.psi.PsiReference;
+import com.intellij.psi.xml.XmlAttribute;
+import com.intellij.psi.xml.XmlAttributeValue;
+import com.intellij.psi.xml.XmlFile;
+import com.intellij.psi.xml.XmlTag;
+import java.util.LinkedHashSet;
+import java.util.Set;
 import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.codeInspection.ProblemDescriptor;
 import com.intellij.debugger.PositionManager;
@@ -87,6 +97,7 @@ public final class WebPluginHost {
       facet <facet.xml> [moduleDir]
       detect <dir>
       web-refs <moduleDir> <file> <path>
+      servlet-refs <moduleDir> <xmlFile>
       add-web <moduleDir> [version] [no-web-xml]
       debug-jsp <moduleDir> <classpath> <mainClass> [jspLine...]
       model <moduleDir>
@@ -99,6 +110,7 @@ public final class WebPluginHost {
       case "facet" -> facet(rest);
       case "detect" -> detect(rest);
       case "web-refs" -> webRefs(rest);
+      case "servlet-refs" -> servletRefs(rest);
       case "add-web" -> addWeb(rest);
       case "debug-jsp" -> debugJsp(rest);
       case "model" -> model(rest);
@@ -318,6 +330,41 @@ public final class WebPluginHost {
     List<LocalQuickFix> fixes = new ArrayList<>();
     reference.getFileReferenceSet().getHelpers().forEach(helper -> fixes.addAll(helper.registerFixes(reference)));
     return fixes;
+  }
+
+  private static boolean servletRefs(String[] args) {
+    if (args.length != 2 || !new File(args[0]).isDirectory() || !new File(args[1]).isFile()) return false;
+    Module module = openModule(new File(args[0]));
+    if (!(PsiManager.getInstance(module.getProject()).findFile(LocalFileSystem.getInstance().findFileByIoFile(new File(args[1]))) instanceof XmlFile file)) return false;
+    Set<String> variants = new LinkedHashSet<>();
+    describePathReferences(file.getRootTag(), variants).forEach(System.out::println);
+    System.out.println("variants: " + String.join(" ", variants));
+    return true;
+  }
+
+  // for each value under the tag, the registered providers' path reference, then each reference's range and target
+  public static List<String> describePathReferences(XmlTag tag, Set<String> variants) {
+    List<String> result = new ArrayList<>();
+    for (XmlAttribute attribute : tag.getAttributes()) {
+      XmlAttributeValue value = attribute.getValueElement();
+      if (value == null) continue;
+      StringBuilder out = new StringBuilder(value.getText());
+      for (PathReferenceProviderBase provider : ExtensionPointName.<PathReferenceProviderBase>create("com.intellij.pathReferenceProvider").getExtensionList()) {
+        out.append(provider.getPathReference(value.getValue(), value) == null ? " no path reference" : " path reference");
+        List<PsiReference> references = new ArrayList<>();
+        provider.createReferences(value, 1, value.getValue(), references, false); // the value starts after its quote
+        for (PsiReference reference : references) {
+          var range = reference.getRangeInElement();
+          var target = reference.resolve();
+          out.append("\n  ").append(range.getStartOffset()).append('-').append(range.getEndOffset()).append(' ').append(range.substring(value.getText()))
+            .append(target == null ? " unresolved: " + ((EmptyResolveMessageProvider)reference).getUnresolvedMessagePattern() : " -> " + target.getText().replaceAll("\\s+", " "));
+          Arrays.stream(reference.getVariants()).forEach(variant -> variants.add(((LookupElement)variant).getLookupString()));
+        }
+      }
+      result.add(out.toString());
+    }
+    for (XmlTag child : tag.getSubTags()) result.addAll(describePathReferences(child, variants));
+    return result;
   }
 
   private static boolean debugJsp(String[] args) throws Exception {

@@ -1,0 +1,6 @@
+// Stand-in for the host IDE's shared empty arrays.
+package com.intellij.util;
+
+public class ArrayUtilRt {
+  public static final Object[] EMPTY_OBJECT_ARRAY = new Object[0];
+}
