@@ -1,0 +1,20 @@
+// Stand-in for the host IDE's application: every action, read or write, runs inline on the calling thread.
+package com.intellij.openapi.application
+
+import com.intellij.openapi.components.ComponentManager
+import java.util.function.Supplier
+
+class Application : ComponentManager() {
+  val isUnitTestMode get() = false
+  fun invokeAndWait(runnable: Runnable) = runnable.run()
+  fun runWriteAction(action: Runnable) = action.run()
+}
+
+object ApplicationManager {
+  private val application = Application()
+  @JvmStatic fun getApplication() = application
+}
+
+object ReadAction {
+  @JvmStatic fun <T> computeBlocking(action: Supplier<T>): T = action.get()
+}

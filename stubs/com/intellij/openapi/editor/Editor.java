@@ -1,5 +1,0 @@
-// Stand-in for the host IDE's text editor.
-package com.intellij.openapi.editor;
-
-public class Editor {
-}
