@@ -3,4 +3,5 @@ package com.intellij.util;
 
 public class ArrayUtilRt {
   public static final Object[] EMPTY_OBJECT_ARRAY = new Object[0];
+  public static final java.io.File[] EMPTY_FILE_ARRAY = new java.io.File[0];
 }

@@ -15,4 +15,9 @@ public class Logger {
   public void info(Throwable t) {
     myLogger.log(System.Logger.Level.INFO, t.getMessage(), t);
   }
+
+  public boolean assertTrue(boolean value, String message) {
+    if (!value) myLogger.log(System.Logger.Level.ERROR, message);
+    return value;
+  }
 }

@@ -5,6 +5,7 @@ import com.intellij.openapi.components.ComponentManager;
 import com.intellij.openapi.project.Project;
 
 public class Module extends ComponentManager {
+  public static final Module[] EMPTY_ARRAY = new Module[0];
   private final Project myProject;
   private final String myName;
 

@@ -2,9 +2,11 @@
 package com.intellij.openapi.roots;
 
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.projectRoots.Sdk;
 
 public class ProjectRootManager {
   private final ProjectFileIndex myFileIndex;
+  private Sdk myProjectSdk;
 
   ProjectRootManager(Project project) {
     myFileIndex = new ProjectFileIndex(project);
@@ -16,5 +18,13 @@ public class ProjectRootManager {
 
   public ProjectFileIndex getFileIndex() {
     return myFileIndex;
+  }
+
+  public Sdk getProjectSdk() {
+    return myProjectSdk;
+  }
+
+  public void setProjectSdk(Sdk sdk) {
+    myProjectSdk = sdk;
   }
 }

@@ -1,6 +1,9 @@
 // Stand-in for the host IDE's virtual file: a local file, equal by path.
 package com.intellij.openapi.vfs;
 
+import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.fileTypes.FileTypeManager;
+
 import java.io.File;
 import java.util.Arrays;
 import java.util.Objects;
@@ -28,6 +31,10 @@ public class VirtualFile {
     String name = getName();
     int dot = name.lastIndexOf('.');
     return dot < 0 ? null : name.substring(dot + 1);
+  }
+
+  public FileType getFileType() {
+    return FileTypeManager.getInstance().getFileTypeByFileName(getName());
   }
 
   public boolean isDirectory() {

@@ -1,6 +1,9 @@
 // Stand-in for the host IDE's collection helpers.
 package com.intellij.util.containers;
 
+import com.intellij.openapi.util.Condition;
+
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -22,5 +25,13 @@ public class ContainerUtil {
   @SafeVarargs
   public static <T> void addAll(Collection<? super T> collection, T... elements) {
     Collections.addAll(collection, elements);
+  }
+
+  public static <T> List<T> filter(Collection<? extends T> collection, Condition<? super T> condition) {
+    return collection.stream().<T>map(item -> item).filter(condition::value).toList();
+  }
+
+  public static <T> List<T> filter(T[] array, Condition<? super T> condition) {
+    return filter(Arrays.asList(array), condition);
   }
 }

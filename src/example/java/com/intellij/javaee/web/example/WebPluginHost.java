@@ -1,5 +1,19 @@
 package com.intellij.javaee.web.example;
 
+import com.intellij.compiler.impl.FileSetCompileScope;
+import com.intellij.javaee.artifact.JavaeeArtifactUtil;
+import com.intellij.javaee.module.view.nodes.JavaeeFacetNodeDescriptor;
+import com.intellij.javaee.ui.packaging.ExplodedWarArtifactType;
+import com.intellij.openapi.actionSystem.ActionManager;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.actionSystem.CommonDataKeys;
+import com.intellij.openapi.actionSystem.DataKey;
+import com.intellij.openapi.compiler.CompilerManager;
+import com.intellij.openapi.projectRoots.JavaSdk;
+import com.intellij.openapi.roots.ProjectRootManager;
+import com.intellij.openapi.util.Key;
+import com.intellij.packaging.artifacts.ArtifactManager;
+import com.intellij.packaging.elements.PackagingElementFactory;
 import com.intellij.codeInsight.daemon.EmptyResolveMessageProvider;
 import com.intellij.codeInsight.lookup.LookupElement;
 import com.intellij.openapi.paths.PathReferenceProviderBase;
@@ -84,6 +98,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
@@ -102,7 +117,8 @@ public final class WebPluginHost {
       debug-jsp <moduleDir> <classpath> <mainClass> [jspLine...]
       model <moduleDir>
       template <web.xml>
-      dom-editor <web.xml> [index]""";
+      dom-editor <web.xml> [index]
+      validate <moduleDir> [file...]""";
 
   public static void main(String[] args) throws Exception {
     String[] rest = args.length == 0 ? args : Arrays.copyOfRange(args, 1, args.length);
@@ -116,6 +132,7 @@ public final class WebPluginHost {
       case "model" -> model(rest);
       case "template" -> template(rest);
       case "dom-editor" -> domEditor(rest);
+      case "validate" -> validate(rest);
       default -> false;
     };
     if (!done) {
@@ -141,6 +158,7 @@ public final class WebPluginHost {
       }
     }
     FacetManager.getInstance(module).createModifiableModel().addFacet(type.createFacet(module, type.getPresentableName(), configuration, null));
+    ProjectRootManager.getInstance(module.getProject()).setProjectSdk(JavaSdk.getInstance().createJdk("jdk", System.getProperty("java.home"), false));
     return module;
   }
 
@@ -456,6 +474,46 @@ public final class WebPluginHost {
                                                              new Project(file.getParentFile().getName(), file.getParent()));
     System.out.println(encoded != null ? encoded : file.getName() + " is not a web.xml");
     return true;
+  }
+
+  private static boolean validate(String[] args) {
+    if (args.length < 1 || !new File(args[0]).isDirectory()) return false;
+    VirtualFile[] files = Arrays.stream(args, 1, args.length).map(LocalFileSystem.getInstance()::findFileByPath).toArray(VirtualFile[]::new);
+    if (Arrays.asList(files).contains(null)) return false;
+    Module module = openModule(new File(args[0]));
+    addExplodedWar(module, new File(args[0], "out/exploded").getAbsolutePath());
+    System.out.print(runValidate(module, files));
+    return true;
+  }
+
+  // an exploded WAR artifact holding the web facet's resources and the module's classes
+  public static void addExplodedWar(Module module, String outputPath) {
+    var root = PackagingElementFactory.getInstance().createArtifactRootElement();
+    root.addOrFindChild(JavaeeArtifactUtil.getInstance().createFacetResourcesElement(getWebFacet(module)));
+    root.addOrFindChild(PackagingElementFactory.getInstance().createModuleOutput(module));
+    ArtifactManager.getInstance(module.getProject()).addArtifact("exploded", ExplodedWarArtifactType.getInstance(), root).setOutputPath(outputPath);
+  }
+
+  // updates the Validate action for the files (none: the facet node is selected); when shown, performs it and
+  // reports the JSPs, the build scopes, the messages and what the build steps stored in the compile scope
+  public static String runValidate(Module module, VirtualFile... files) {
+    Map<DataKey<?>, Object> data = new HashMap<>(Map.of(CommonDataKeys.PROJECT, module.getProject()));
+    data.put(files.length == 0 ? JavaeeFacetNodeDescriptor.FACET_NODE_KEY : CommonDataKeys.VIRTUAL_FILE_ARRAY, files.length == 0 ? getWebFacet(module) : files);
+    var action = ActionManager.getInstance().getAction("ValidateJsp");
+    AnActionEvent event = new AnActionEvent(data);
+    action.update(event);
+    if (!event.getPresentation().isEnabledAndVisible()) return "hidden\n";
+    StringBuilder out = new StringBuilder(event.getPresentation().getText()).append('\n');
+    CompilerManager.getInstance(module.getProject()).addCompilationStatusListener(context -> {
+      ((FileSetCompileScope)context.getCompileScope()).myFiles.forEach(jsp -> out.append("jsp ").append(jsp.getPath()).append('\n'));
+      context.myBuildScopes.forEach(scope -> out.append("scope ").append(scope.myTypeId).append(' ').append(scope.myTargetIds).append('\n'));
+      context.myMessages.forEach(message -> out.append(message).append('\n'));
+      for (String name : new String[]{"JASPER.VERSION", "JASPER.REQUIRES.JAVA.COMPILER", "JASPER.CLASSPATH"}) {
+        out.append(name).append(' ').append(context.getCompileScope().getUserData(Key.findKeyByName(name))).append('\n');
+      }
+    });
+    action.actionPerformed(new AnActionEvent(data));
+    return out.toString();
   }
 
   @SuppressWarnings("unchecked")
