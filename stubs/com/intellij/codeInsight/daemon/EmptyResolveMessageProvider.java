@@ -1,6 +1,0 @@
-// Stand-in for the host IDE's message for a reference that resolves to nothing.
-package com.intellij.codeInsight.daemon;
-
-public interface EmptyResolveMessageProvider {
-  String getUnresolvedMessagePattern();
-}

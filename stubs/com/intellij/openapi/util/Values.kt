@@ -1,0 +1,30 @@
+// Stand-in for the host IDE's small value types: pairs, text ranges (end exclusive), user data, null-safe comparison.
+package com.intellij.openapi.util
+
+import java.util.concurrent.ConcurrentHashMap
+
+annotation class NlsSafe
+
+class Pair<A, B>(@JvmField val first: A, @JvmField val second: B) {
+  companion object {
+    @JvmStatic fun <A, B> create(first: A, second: B) = Pair(first, second)
+  }
+}
+
+class TextRange(val startOffset: Int, val endOffset: Int) {
+  val isEmpty get() = startOffset >= endOffset
+  fun shiftRight(delta: Int) = TextRange(startOffset + delta, endOffset + delta)
+  fun substring(text: String) = text.substring(startOffset, endOffset)
+  fun replace(text: String, replacement: String) = text.substring(0, startOffset) + replacement + text.substring(endOffset)
+}
+
+open class UserDataHolderBase {
+  private val userData = ConcurrentHashMap<Key<*>, Any>()
+  @Suppress("UNCHECKED_CAST")
+  fun <T> getUserData(key: Key<T>) = userData[key] as T?
+  fun <T> putUserData(key: Key<T>, value: T?) { if (value == null) userData.remove(key) else userData[key] = value }
+}
+
+object Comparing {
+  @JvmStatic fun equal(a: Any?, b: Any?) = a == b
+}

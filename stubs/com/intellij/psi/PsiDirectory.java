@@ -1,7 +1,0 @@
-// Stand-in for the host IDE's directory element.
-package com.intellij.psi;
-
-public interface PsiDirectory extends PsiFileSystemItem {
-  @Override
-  PsiDirectory getParent();
-}
