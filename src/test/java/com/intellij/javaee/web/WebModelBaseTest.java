@@ -14,8 +14,7 @@ import java.util.List;
 import static org.junit.jupiter.api.Assertions.*;
 
 class WebModelBaseTest {
-  @TempDir
-  File myDir;
+  @TempDir File myDir;
 
   private WebFacet facet(String name, String webXml) throws Exception {
     new File(myDir, name + "/web/WEB-INF").mkdirs();

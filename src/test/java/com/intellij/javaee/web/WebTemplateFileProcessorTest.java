@@ -12,8 +12,7 @@ import java.nio.file.Files;
 import static org.junit.jupiter.api.Assertions.*;
 
 class WebTemplateFileProcessorTest {
-  @TempDir
-  File myDir;
+  @TempDir File myDir;
 
   private String encode(String name, String text) throws Exception {
     Files.writeString(new File(myDir, name).toPath(), text);

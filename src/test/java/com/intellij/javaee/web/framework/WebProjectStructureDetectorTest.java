@@ -1,9 +1,7 @@
 package com.intellij.javaee.web.framework;
 
 import com.intellij.ide.util.importProject.ProjectDescriptor;
-import com.intellij.ide.util.projectWizard.importSources.DetectedProjectRoot;
-import com.intellij.ide.util.projectWizard.importSources.ProjectFromSourcesBuilder;
-import com.intellij.ide.util.projectWizard.importSources.ProjectStructureDetector;
+import com.intellij.ide.util.projectWizard.importSources.*;
 import com.intellij.javaee.web.example.WebPluginHost;
 import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.project.Project;
@@ -13,23 +11,20 @@ import org.junit.jupiter.api.io.TempDir;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 class WebProjectStructureDetectorTest {
-  @TempDir
-  File myDir;
+  @TempDir File myDir;
 
   @Test
   void detectsWebRootsAndSetsUpModules() throws IOException {
     for (String path : new String[]{"readme.txt", "jsp/index.jsp", "plain/config.xml", "plain/html/page.html", "scripts/app.js",
       "mixed/a.jspx", "mixed/b.xhtml", "site/index.html", "site/inner/x.jsp"}) {
-      File file = new File(myDir, path);
-      file.getParentFile().mkdirs();
-      Files.writeString(file.toPath(), "");
+      new File(myDir, path).getParentFile().mkdirs();
+      new File(myDir, path).createNewFile();
     }
     ProjectStructureDetector detector = ExtensionPointName.<ProjectStructureDetector>create("com.intellij.projectStructureDetector")
       .getExtensionList().get(0);
@@ -41,10 +36,8 @@ class WebProjectStructureDetectorTest {
 
     ProjectDescriptor descriptor = new ProjectDescriptor();
     detector.setupProjectStructure(roots, descriptor, new ProjectFromSourcesBuilder(new Project("p", myDir.getPath())));
-    List<String> modules = new ArrayList<>();
-    descriptor.getModules().keySet().forEach(module -> modules.add(
-      module.getName() + " " + ModuleRootManager.getInstance(module).getContentRoots()[0].getPath().replace(myDir.getPath(), "")));
-    assertEquals(List.of("jsp /jsp", "mixed /mixed", "html /plain/html", "scripts /scripts", "site /site"), modules);
+    assertEquals(List.of("jsp /jsp", "mixed /mixed", "html /plain/html", "scripts /scripts", "site /site"), descriptor.getModules().keySet().stream()
+      .map(module -> module.getName() + " " + ModuleRootManager.getInstance(module).getContentRoots()[0].getPath().replace(myDir.getPath(), "")).toList());
     assertEquals(roots, List.copyOf(descriptor.getModules().values()));
   }
 }

@@ -16,21 +16,20 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.*;
 
 class WebModuleSettingsSerializerTest {
-  @TempDir
-  File myDir;
+  @TempDir File myDir;
   private final ModuleEntity myModuleEntity = new ModuleEntity("m");
   @SuppressWarnings("unchecked")
   private final CustomFacetRelatedEntitySerializer<WebSettingsEntity> mySerializer = (CustomFacetRelatedEntitySerializer<WebSettingsEntity>)
     ExtensionPointName.create("com.intellij.workspaceModel.customFacetRelatedEntitySerializer").getExtensionList().get(0);
 
   // loads the settings, makes the facet from them, adds a web root and saves the facet back
-  private Element roundTrip(Element configuration, List<String> expectedRoots, List<String> expectedSourceRoots) {
+  private String roundTrip(String configuration, List<String> expectedRoots, List<String> expectedSourceRoots) throws Exception {
     new File(myDir, "src").mkdirs();
     Module module = WebPluginHost.createModule(myDir);
     myModuleEntity.getSourceRootUrls().add("file://" + myDir.getPath() + "/src");
@@ -38,7 +37,7 @@ class WebModuleSettingsSerializerTest {
     storage.addEntity(myModuleEntity);
     FacetState state = new FacetState();
     state.setName("Web");
-    state.setConfiguration(configuration);
+    state.setConfiguration(WebPluginHost.readXml(Files.writeString(new File(myDir, "c.xml").toPath(), configuration).toFile()));
     mySerializer.loadEntitiesFromFacetState(myModuleEntity, state, s -> new EntitySource() {
     });
     WebSettingsEntity entity = (WebSettingsEntity)myModuleEntity.getChildren().get(0);
@@ -48,32 +47,34 @@ class WebModuleSettingsSerializerTest {
     assertEquals(expectedSourceRoots, facet.getWebConfiguration().getSourceRoots());
     facet.addWebRoot("file:///extra", "/extra");
     ((WebFacetBridge)facet).updateExistingEntityInStorage(entity, storage);
-    return mySerializer.serialize(entity, new Element("configuration"));
-  }
-
-  private static Element root(String url, String relative) {
-    return new Element("root").setAttribute("url", url).setAttribute("relative", relative);
+    return WebPluginHost.toXml(mySerializer.serialize(entity, new Element("configuration")), "");
   }
 
   @Test
-  void roundTripKeepsRootsInOrderAndDescriptors() {
-    Element saved = roundTrip(new Element("configuration")
-      .addContent(new Element("descriptors").addContent(new Element("deploymentDescriptor").setAttribute("name", "web.xml")
-                                                          .setAttribute("url", "file:///w/WEB-INF/web.xml")))
-      .addContent(new Element("webroots").addContent(root("file:///w", "/")).addContent(root("file:///s", "/s")).addContent(root("file:///w", "/")))
-      .addContent(new Element("sourceRoots").addContent(new Element("root").setAttribute("url", "file:///gen"))),
-      List.of("file:///w /", "file:///s /s", "file:///w /"), List.of("file:///gen"));
-    assertEquals(List.of("descriptors", "webroots", "sourceRoots"), saved.getChildren().stream().map(Element::getName).toList());
-    assertEquals("file:///w/WEB-INF/web.xml", saved.getChild("descriptors").getChild("deploymentDescriptor").getAttributeValue("url"));
-    assertEquals(List.of("/", "/s", "/", "/extra"), saved.getChild("webroots").getChildren("root").stream()
-      .map(e -> e.getAttributeValue("relative")).toList());
-    assertEquals("file:///gen", saved.getChild("sourceRoots").getChild("root").getAttributeValue("url"));
+  void roundTripKeepsRootsInOrderAndDescriptors() throws Exception {
+    String configuration = """
+      <configuration>
+        <descriptors>
+          <deploymentDescriptor name="web.xml" url="file:///w/WEB-INF/web.xml" />
+        </descriptors>
+        <webroots>
+          <root url="file:///w" relative="/" />
+          <root url="file:///s" relative="/s" />
+          <root url="file:///w" relative="/" />
+        </webroots>
+        <sourceRoots>
+          <root url="file:///gen" />
+        </sourceRoots>
+      </configuration>
+      """;
+    assertEquals(configuration.replace("  </webroots>", "    <root url=\"file:///extra\" relative=\"/extra\" />\n  </webroots>"),
+                 roundTrip(configuration, List.of("file:///w /", "file:///s /s", "file:///w /"), List.of("file:///gen")));
   }
 
   @Test
-  void missingSourceRootsTakeTheModulesAndAreNotSaved() {
+  void missingSourceRootsTakeTheModulesAndAreNotSaved() throws Exception {
     String src = "file://" + myDir.getPath() + "/src";
-    assertNull(roundTrip(new Element("configuration"), List.of(), List.of(src)).getChild("sourceRoots"));
+    assertFalse(roundTrip("<configuration/>", List.of(), List.of(src)).contains("sourceRoots"));
     assertEquals(List.of(src), ((WebSettingsEntity)myModuleEntity.getChildren().get(0)).getSourceRoots());
   }
 }

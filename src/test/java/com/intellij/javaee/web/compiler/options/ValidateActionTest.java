@@ -18,8 +18,7 @@ import java.util.regex.Pattern;
 import static org.junit.jupiter.api.Assertions.*;
 
 class ValidateActionTest {
-  @TempDir
-  Path myDir;
+  @TempDir Path myDir;
 
   private void write(String path, String text) throws IOException {
     Files.createDirectories(myDir.resolve(path).getParent());
@@ -59,12 +58,13 @@ class ValidateActionTest {
   @Test
   void textNamesTheSelectionAndIsHiddenWithoutArtifactOutput() throws IOException {
     Module module = module("3.1", false);
-    assertEquals("hidden\n", WebPluginHost.runValidate(module, file("index.jsp")));
+    VirtualFile jsp = file("index.jsp");
+    assertEquals("hidden\n", WebPluginHost.runValidate(module, jsp));
     WebPluginHost.addExplodedWar(module, null);
-    assertEquals("hidden\n", WebPluginHost.runValidate(module, file("index.jsp")));
+    assertEquals("hidden\n", WebPluginHost.runValidate(module, jsp));
     WebPluginHost.addExplodedWar(module, "out");
-    assertTrue(WebPluginHost.runValidate(module, file("index.jsp")).startsWith("Validate 'index.jsp'\n"));
-    assertTrue(WebPluginHost.runValidate(module, file("index.jsp"), file("sub")).startsWith("Validate Selected JSP Files\n"));
+    assertTrue(WebPluginHost.runValidate(module, jsp).startsWith("Validate 'index.jsp'\n"));
+    assertTrue(WebPluginHost.runValidate(module, jsp, file("sub")).startsWith("Validate Selected JSP Files\n"));
   }
 
   @Test

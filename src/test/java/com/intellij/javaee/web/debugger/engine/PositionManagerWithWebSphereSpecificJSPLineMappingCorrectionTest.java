@@ -20,8 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 class PositionManagerWithWebSphereSpecificJSPLineMappingCorrectionTest {
-  @TempDir
-  File myDir;
+  @TempDir File myDir;
 
   @Test
   void mapsGeneratedLinesToJspLinesAndFallsBackWithoutTheFields() throws Exception {
@@ -50,8 +49,7 @@ class PositionManagerWithWebSphereSpecificJSPLineMappingCorrectionTest {
       """);
     File classes = new File(myDir, "classes");
     assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-g", "-d", classes.getPath(),
-                                                             new File(web, "Gen.java").getPath(), new File(web, "Plain.java").getPath()));
-
+                                                             web + "/Gen.java", web + "/Plain.java"));
     WebFacet facet = WebPluginHost.getWebFacet(WebPluginHost.openModule(myDir));
     DebugProcess process = WebPluginHost.launch(classes.getPath(), "Gen");
     PositionManager manager = new PositionManagerWithWebSphereSpecificJSPLineMappingCorrection(process, new JavaeeFacet[]{facet}) {
@@ -65,7 +63,6 @@ class PositionManagerWithWebSphereSpecificJSPLineMappingCorrectionTest {
         manager.createPrepareRequest((p, type) -> prepared.add(WebPluginHost.describePrepared(manager, type, position, lines)), position));
     }
     process.run();
-
     assertEquals(List.of("""
       Gen for index.jsp
         line 1 -> Gen.java:1

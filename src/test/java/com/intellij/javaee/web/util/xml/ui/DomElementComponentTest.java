@@ -5,7 +5,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import javax.swing.*;
-import java.awt.Component;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -15,8 +14,7 @@ import java.util.stream.Stream;
 import static org.junit.jupiter.api.Assertions.*;
 
 class DomElementComponentTest {
-  @TempDir
-  File myDir;
+  @TempDir File myDir;
 
   private static List<String> rows(DomElementComponent component) {
     JPanel root = (JPanel)((JScrollPane)component.getComponent()).getViewport().getView();

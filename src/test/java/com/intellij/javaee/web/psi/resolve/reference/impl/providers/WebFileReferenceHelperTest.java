@@ -9,9 +9,7 @@ import com.intellij.javaee.web.facet.WebFacet;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
-import com.intellij.psi.PsiFile;
-import com.intellij.psi.PsiFileSystemItem;
-import com.intellij.psi.PsiManager;
+import com.intellij.psi.*;
 import com.intellij.psi.impl.source.resolve.reference.impl.providers.FileReference;
 import com.intellij.psi.impl.source.resolve.reference.impl.providers.FileReferenceSet;
 import org.junit.jupiter.api.BeforeEach;
@@ -20,13 +18,14 @@ import org.junit.jupiter.api.io.TempDir;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 class WebFileReferenceHelperTest {
-  @TempDir
-  File myDir;
+  @TempDir File myDir;
   private WebFacet myFacet;
   private PsiFile myPage;
 
@@ -63,11 +62,8 @@ class WebFileReferenceHelperTest {
   @Test
   void resolvesAbsoluteAndRelativePathsAcrossWebRoots() {
     assertInstanceOf(WebFileReferenceHelper.class, new FileReferenceSet("/", myPage).getHelpers().get(0));
-    assertEquals(file("web/img/a.png"), resolve("/img/a.png"));
-    assertEquals(file("static/app.js"), resolve("/static/app.js"));
-    assertEquals(file("static/app.js"), resolve("../static/app.js?v=2#top"));
-    assertEquals(file("web/pages/p.html"), resolve("./p.html"));
-    assertNull(resolve("img/a.png"));
+    assertEquals(Arrays.asList(file("web/img/a.png"), file("static/app.js"), file("static/app.js"), file("web/pages/p.html"), null),
+                 Stream.of("/img/a.png", "/static/app.js", "../static/app.js?v=2#top", "./p.html", "img/a.png").map(this::resolve).toList());
   }
 
   @Test
