@@ -1,5 +1,7 @@
-// Stand-in for the host IDE's function types and array helpers.
+// Stand-in for the host IDE's function types, visitor callback (false stops the walk), array, path and null helpers, class path builder (ordered, no repeats).
 package com.intellij.util
+
+import java.io.File
 
 fun interface Function<Param, Result> {
   fun `fun`(param: Param): Result
@@ -15,5 +17,21 @@ object ArrayUtil {
 
 object ArrayUtilRt {
   @JvmField val EMPTY_OBJECT_ARRAY = arrayOfNulls<Any>(0)
-  @JvmField val EMPTY_FILE_ARRAY = arrayOfNulls<java.io.File>(0)
+  @JvmField val EMPTY_FILE_ARRAY = arrayOfNulls<File>(0)
 }
+
+class PathsList {
+  private val paths = LinkedHashSet<String>()
+  fun add(path: String) { paths.add(path) }
+  fun addAllFiles(files: Collection<File>) = files.forEach { add(it.absolutePath) }
+  val pathsString get() = paths.joinToString(File.pathSeparator)
+}
+
+object PathUtil {
+  @JvmStatic fun getLocalPath(path: String) = File(path.replace(Regex("!/.*"), "")).path
+  @JvmStatic fun getJarPathForClass(aClass: Class<*>) = aClass.protectionDomain.codeSource.location.path
+}
+
+object ObjectUtils { @JvmStatic fun <T> notNull(value: T?, defaultValue: T) = value ?: defaultValue }
+
+fun interface Processor<T> { fun process(t: T): Boolean }

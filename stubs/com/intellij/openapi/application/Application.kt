@@ -18,3 +18,10 @@ object ApplicationManager {
 object ReadAction {
   @JvmStatic fun <T> computeBlocking(action: Supplier<T>): T = action.get()
 }
+
+object PathManager {
+  @JvmStatic fun getHomePath() = System.getProperty("host.home.path", System.getProperty("user.home") + "/.web-plugin-host")
+  @JvmStatic fun getSystemPath() = System.getProperty("host.system.path", getHomePath() + "/system")
+}
+
+object ArchivedCompilationContextUtil { @JvmStatic fun getArchivedCompiledClassesMapping(): Map<String, String>? = null }

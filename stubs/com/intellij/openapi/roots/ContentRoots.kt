@@ -32,3 +32,5 @@ class ProjectFileIndex internal constructor(private val project: Project) {
     return result
   }
 }
+
+class OrderRootType { companion object { @JvmField val CLASSES = OrderRootType() } }

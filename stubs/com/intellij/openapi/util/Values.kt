@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's small value types: pairs, text ranges (end exclusive), user data, null-safe comparison.
+// Stand-in for the host IDE's small value types: pairs, text ranges (end exclusive), user data, null-safe comparison, predicates.
 package com.intellij.openapi.util
 
 import java.util.concurrent.ConcurrentHashMap
@@ -28,3 +28,7 @@ open class UserDataHolderBase {
 object Comparing {
   @JvmStatic fun equal(a: Any?, b: Any?) = a == b
 }
+
+fun interface Condition<T> { fun value(t: T): Boolean }
+
+object Conditions { @JvmStatic fun <T> not(condition: Condition<T>) = Condition<T> { !condition.value(it) } }

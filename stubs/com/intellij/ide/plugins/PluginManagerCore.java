@@ -1,6 +1,0 @@
-// Stand-in for the host IDE's plug-in manager; this host runs from its build, never from its sources.
-package com.intellij.ide.plugins;
-
-public final class PluginManagerCore {
-  public static boolean isRunningFromSources() { return false; }
-}

@@ -1,4 +1,0 @@
-// Stand-in for the host IDE's compile message kinds.
-package com.intellij.openapi.compiler;
-
-public enum CompilerMessageCategory { ERROR, WARNING }
