@@ -13,6 +13,9 @@ public class ModifiableFacetModel {
     facet.initFacet();
   }
 
+  public void addFacet(Facet<?> facet, String externalSource) { addFacet(facet); }
+  public <F extends Facet<?>> java.util.Collection<F> getFacetsByType(FacetTypeId<F> typeId) { return myManager.getFacetsByType(typeId); }
+
   public void removeFacet(Facet<?> facet) {
     myManager.myFacets.remove(facet);
   }

@@ -31,7 +31,9 @@ public final class ExtensionPointName<T> {
   public List<T> getExtensionList() {
     List<T> result = new ArrayList<>();
     for (String className : find(false)) {
-      Object instance = ourInstances.computeIfAbsent(className, ExtensionPointName::instantiate);
+      // Made outside the map's update, since an extension's constructor may read other extensions.
+      if (!ourInstances.containsKey(className)) ourInstances.putIfAbsent(className, instantiate(className));
+      Object instance = ourInstances.get(className);
       if (instance != ExtensionNotApplicableException.class) result.add((T)instance);
     }
     return result;

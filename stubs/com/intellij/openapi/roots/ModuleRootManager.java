@@ -14,6 +14,7 @@ public class ModuleRootManager {
   private final List<ContentEntry> myContentEntries = new ArrayList<>();
   // source root -> is it a test root
   private final Map<VirtualFile, Boolean> mySourceRoots = new LinkedHashMap<>();
+  final List<OrderEntry> myOrderEntries = new ArrayList<>();
 
   ModuleRootManager(Module module) {
     myModule = module;
@@ -29,6 +30,10 @@ public class ModuleRootManager {
 
   public ModifiableRootModel getModifiableModel() {
     return new ModifiableRootModel(this);
+  }
+
+  public OrderEntry[] getOrderEntries() {
+    return myOrderEntries.toArray(new OrderEntry[0]);
   }
 
   public ContentEntry addContentEntry(VirtualFile file) {

@@ -23,6 +23,10 @@ public class VirtualFile {
     return myFile.getPath().replace(File.separatorChar, '/');
   }
 
+  public String getPresentableUrl() {
+    return myFile.getPath();
+  }
+
   public String getUrl() {
     return VfsUtilCore.pathToUrl(getPath());
   }

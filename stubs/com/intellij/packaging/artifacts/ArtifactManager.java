@@ -17,7 +17,9 @@ public class ArtifactManager {
   public List<Artifact> getArtifactsByType(ArtifactType type) { return myArtifacts.stream().filter(a -> a.getArtifactType() == type).toList(); }
 
   public Artifact addArtifact(String name, ArtifactType type, CompositePackagingElement<?> root) {
-    myArtifacts.add(new Artifact(name, type, root));
+    myArtifacts.add(new ModifiableArtifact(name, type, root));
     return myArtifacts.get(myArtifacts.size() - 1);
   }
+
+  public void removeArtifact(Artifact artifact) { myArtifacts.remove(artifact); }
 }

@@ -2,4 +2,5 @@
 package com.intellij.packaging.elements;
 
 public interface PackagingElement<S> {
+  default PackagingElementOutputKind getFilesKind(Object context) { return PackagingElementOutputKind.OTHER; }
 }

@@ -6,9 +6,13 @@ import com.intellij.openapi.util.Condition;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
+import java.util.Set;
 import java.util.function.Function;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 public class ContainerUtil {
   public static <T, V> List<V> map(Collection<? extends T> collection, Function<? super T, ? extends V> mapping) {
@@ -25,6 +29,15 @@ public class ContainerUtil {
   @SafeVarargs
   public static <T> void addAll(Collection<? super T> collection, T... elements) {
     Collections.addAll(collection, elements);
+  }
+
+  public static <T> void addIfNotNull(Collection<? super T> collection, T element) { if (element != null) collection.add(element); }
+  public static boolean isEmpty(Collection<?> collection) { return collection == null || collection.isEmpty(); }
+  @SafeVarargs
+  public static <T> Set<T> newHashSet(T... elements) { return new HashSet<>(Arrays.asList(elements)); }
+
+  public static <T, V> List<V> mapNotNull(Collection<? extends T> collection, Function<? super T, ? extends V> mapping) {
+    return collection.stream().<V>map(mapping).filter(Objects::nonNull).collect(Collectors.toList());
   }
 
   public static <T> List<T> filter(Collection<? extends T> collection, Condition<? super T> condition) {

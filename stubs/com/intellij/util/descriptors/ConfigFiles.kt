@@ -14,6 +14,8 @@ class ConfigFileMetaDataProvider(vararg val metaData: ConfigFileMetaData) {
   fun findMetaData(id: String): ConfigFileMetaData? = metaData.find { it.id == id }
 }
 
+class ConfigFileContainer(val configuration: ConfigFileInfoSet)
+
 class ConfigFileInfo(val metaData: ConfigFileMetaData, val url: String)
 
 class ConfigFileInfoSet(val metaDataProvider: ConfigFileMetaDataProvider) {

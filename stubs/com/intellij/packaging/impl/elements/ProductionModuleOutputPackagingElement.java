@@ -5,4 +5,5 @@ import com.intellij.openapi.module.Module;
 import com.intellij.packaging.elements.PackagingElement;
 
 public record ProductionModuleOutputPackagingElement(Module module) implements PackagingElement<Object> {
+  @Override public String toString() { return "'" + module.getName() + "' compile output"; }
 }

@@ -17,7 +17,7 @@ public final class JavaeeArtifactUtil {
 
   @NotNull
   public PackagingElement<?> createFacetResourcesElement(@NotNull JavaeeFacet<?> facet) {
-    return new JavaeeFacetResourcesPackagingElement(facet);
+    return new JavaeeFacetResourcesPackagingElement(facet.getModule().getName(), facet.getName());
   }
 
   // the project's artifacts of the type whose layout holds the facet's resources

@@ -56,6 +56,20 @@ import com.intellij.javaee.web.workspaceModel.WebFacetConfigurationBridge;
 import com.intellij.javaee.web.workspaceModel.WebSettingsEntity;
 import com.intellij.javaee.workspaceModel.JavaeeFacetConfigurationBridge;
 import com.intellij.openapi.extensions.ExtensionPointName;
+import com.intellij.openapi.externalSystem.model.DataNode;
+import com.intellij.openapi.externalSystem.model.project.ExternalSystemSourceType;
+import com.intellij.openapi.externalSystem.model.project.ModuleData;
+import com.intellij.openapi.externalSystem.model.project.ProjectData;
+import com.intellij.openapi.externalSystem.service.project.IdeModifiableModelsProvider;
+import com.intellij.openapi.externalSystem.service.project.manage.AbstractModuleDataService;
+import com.intellij.openapi.externalSystem.service.project.manage.ProjectDataService;
+import com.intellij.openapi.roots.libraries.Library;
+import com.intellij.packaging.artifacts.Artifact;
+import com.intellij.packaging.elements.CompositePackagingElement;
+import com.intellij.packaging.elements.PackagingElement;
+import org.jetbrains.plugins.gradle.model.data.War;
+import org.jetbrains.plugins.gradle.model.data.WebConfigurationModelData;
+import org.jetbrains.plugins.gradle.util.GradleConstants;
 import com.intellij.openapi.fileTypes.FileTypeManager;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
@@ -118,7 +132,8 @@ public final class WebPluginHost {
       model <moduleDir>
       template <web.xml>
       dom-editor <web.xml> [index]
-      validate <moduleDir> [file...]""";
+      validate <moduleDir> [file...]
+      gradle-import <moduleDir> [jar...]""";
 
   public static void main(String[] args) throws Exception {
     String[] rest = args.length == 0 ? args : Arrays.copyOfRange(args, 1, args.length);
@@ -133,6 +148,7 @@ public final class WebPluginHost {
       case "template" -> template(rest);
       case "dom-editor" -> domEditor(rest);
       case "validate" -> validate(rest);
+      case "gradle-import" -> gradleImport(rest);
       default -> false;
     };
     if (!done) {
@@ -514,6 +530,59 @@ public final class WebPluginHost {
     });
     action.actionPerformed(new AnActionEvent(data));
     return out.toString();
+  }
+
+  private static boolean gradleImport(String[] args) {
+    List<File> jars = Arrays.stream(args).skip(1).map(jar -> new File(jar).getAbsoluteFile()).toList();
+    if (args.length < 1 || !new File(args[0]).isDirectory() || !jars.stream().allMatch(File::isFile)) return false;
+    File dir = new File(args[0]).getAbsoluteFile(), webXml = new File(dir, "src/main/webapp/WEB-INF/web.xml");
+    Module module = createModule(dir);
+    ModuleRootManager.getInstance(module).getModifiableModel()
+      .addLibraryEntry(new Library("war classpath", jars.stream().map(LocalFileSystem.getInstance()::findFileByIoFile).toArray(VirtualFile[]::new)));
+    System.out.print(importGradle(module, new War(dir.getName(), new File(dir, "src/main/webapp"), webXml.isFile() ? webXml : null, List.of(), jars)));
+    return true;
+  }
+
+  // marks the module as the Gradle project in its directory, resources built to build/resources/main
+  public static ModuleData linkGradleModule(Module module, List<File> archives) {
+    String dir = ModuleRootManager.getInstance(module).getContentRoots()[0].getPath();
+    ModuleData data = new ModuleData(GradleConstants.SYSTEM_ID, module.getName(), dir, Map.of(ExternalSystemSourceType.RESOURCE, dir + "/build/resources/main"), archives);
+    module.putUserData(AbstractModuleDataService.MODULE_DATA_KEY, data);
+    return data;
+  }
+
+  // imports the module's war as Gradle's import does; describes each module's roots and web facets, and each artifact's layout
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  public static String importGradle(Module module, War war) {
+    Project project = module.getProject();
+    DataNode node = new DataNode<>(WebConfigurationModelData.KEY, new WebConfigurationModelData(List.of(war)), new DataNode<>(null, linkGradleModule(module, List.of()), null));
+    IdeModifiableModelsProvider provider = new IdeModifiableModelsProvider(project);
+    for (ProjectDataService service : ExtensionPointName.<ProjectDataService>create("com.intellij.externalProjectDataService").getExtensionList()) {
+      List<DataNode> nodes = service.getTargetDataKey() == node.getKey() ? List.of(node) : List.of();
+      service.importData(nodes, new ProjectData(), project, provider);
+      service.onSuccessImport(nodes, new ProjectData(), project, provider);
+    }
+    StringBuilder out = new StringBuilder();
+    for (Module m : ModuleManager.getInstance(project).getModules()) {
+      out.append("module ").append(m.getName());
+      for (VirtualFile root : ModuleRootManager.getInstance(m).getContentRoots()) out.append("\n  content root ").append(root.getPath());
+      for (WebFacet facet : WebFacet.getInstances(m)) {
+        out.append("\n  facet ").append(facet.getName());
+        facet.getWebRoots().forEach(r -> out.append("\n    web root ").append(VfsUtilCore.urlToPath(r.getDirectoryUrl())).append(" -> ").append(r.getRelativePath()));
+        facet.getWebSourceRootUrls().forEach(url -> out.append("\n    source root ").append(VfsUtilCore.urlToPath(url)));
+        for (ConfigFileInfo info : facet.getDescriptorsContainer().getConfiguration().getConfigFileInfos()) out.append("\n    descriptor ").append(VfsUtilCore.urlToPath(info.getUrl()));
+      }
+      out.append('\n');
+    }
+    for (Artifact artifact : ArtifactManager.getInstance(project).getArtifacts()) {
+      describeLayout(artifact.getRootElement(), "  ", out.append("artifact ").append(artifact.getName()).append(" -> ").append(artifact.getOutputPath()).append('\n'));
+    }
+    return out.toString();
+  }
+
+  private static void describeLayout(PackagingElement<?> element, String indent, StringBuilder out) {
+    out.append(indent).append(element).append('\n');
+    if (element instanceof CompositePackagingElement<?> dir) dir.getChildren().forEach(child -> describeLayout(child, indent + "  ", out));
   }
 
   @SuppressWarnings("unchecked")

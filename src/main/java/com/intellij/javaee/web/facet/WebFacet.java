@@ -15,6 +15,7 @@ import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.xml.XmlFile;
+import com.intellij.util.descriptors.ConfigFileContainer;
 import com.intellij.util.descriptors.ConfigFileInfo;
 import com.intellij.util.xml.DomFileElement;
 import com.intellij.util.xml.DomManager;
@@ -99,5 +100,22 @@ public abstract class WebFacet extends JavaeeFacet<WebFacetConfiguration> {
       };
     }
     return myWebModel;
+  }
+
+  // no listeners are kept, so it adds as addWebRoot does
+  public void addWebRootNoFire(@NotNull String directoryUrl, @NotNull String relativePath) {
+    addWebRoot(directoryUrl, relativePath);
+  }
+
+  public List<String> getWebSourceRootUrls() {
+    return List.copyOf(getWebConfiguration().getSourceRoots());
+  }
+
+  public void addWebSourceRoot(@NotNull String url) {
+    getWebConfiguration().getSourceRoots().add(url);
+  }
+
+  public ConfigFileContainer getDescriptorsContainer() {
+    return new ConfigFileContainer(((JavaeeFacetConfigurationBridge)getConfiguration()).getDescriptorsConfiguration());
   }
 }

@@ -4,8 +4,10 @@ import com.intellij.facet.Facet;
 import com.intellij.facet.FacetType;
 import com.intellij.javaee.DeploymentDescriptorsConstants;
 import com.intellij.javaee.web.WebBundle;
+import com.intellij.javaee.web.artifact.WebArtifactUtil;
 import com.intellij.javaee.web.workspaceModel.WebFacetBridgeFactory;
 import com.intellij.openapi.module.Module;
+import com.intellij.packaging.artifacts.ArtifactType;
 import com.intellij.util.descriptors.ConfigFileMetaDataProvider;
 import org.jetbrains.annotations.NotNull;
 
@@ -28,6 +30,23 @@ public class WebFacetType extends FacetType<WebFacet, WebFacetConfiguration> {
   @NotNull
   public ConfigFileMetaDataProvider getDescriptorsMetaDataProvider() {
     return myDescriptorsMetaDataProvider;
+  }
+
+  public ArtifactType getExplodedArtifactType() {
+    return WebArtifactUtil.getInstance().getExplodedWarArtifactType();
+  }
+
+  public ArtifactType getArchiveArtifactType() {
+    return WebArtifactUtil.getInstance().getWarArtifactType();
+  }
+
+  /** Where classes go in a web application's layout; jars go to getDefaultUriForJar. */
+  public String getDefaultUriForDirectory() {
+    return "WEB-INF/classes";
+  }
+
+  public String getDefaultUriForJar() {
+    return "WEB-INF/lib";
   }
 
   @Override

@@ -1,0 +1,18 @@
+// Stand-in for the host IDE's layout elements that copy a directory's content or a file, or include another artifact.
+package com.intellij.packaging.impl.elements
+
+import com.intellij.packaging.elements.PackagingElement
+import com.intellij.packaging.elements.PackagingElementOutputKind
+
+data class DirectoryCopyPackagingElement(val path: String) : PackagingElement<Any> {
+  override fun toString() = "content of $path"
+}
+
+data class FileCopyPackagingElement(val path: String) : PackagingElement<Any> {
+  override fun getFilesKind(context: Any?) = if (path.endsWith(".jar")) PackagingElementOutputKind.JAR_FILES else PackagingElementOutputKind.OTHER
+  override fun toString() = "file $path"
+}
+
+data class ArtifactPackagingElement(val artifactName: String) : PackagingElement<Any> {
+  override fun toString() = "artifact '$artifactName'"
+}
