@@ -36,9 +36,8 @@ interface PsiDirectory : PsiFileSystemItem {
 }
 
 class PsiManager internal constructor(private val project: Project) {
-  // java.util.List.of: a file without extension fails here as it did before.
   fun findFile(file: VirtualFile?): PsiFile? = if (file == null || file.isDirectory) null
-    else if (java.util.List.of("xml", "xhtml", "jspx", "html").contains(file.extension)) XmlFile(project, file)
+    else if (file.extension in listOf("xml", "xhtml", "jspx", "html")) XmlFile(project, file)
     else PsiFileSystemItemImpl.File(project, file)
   fun findDirectory(file: VirtualFile?): PsiDirectory? =
     if (file == null || !file.isDirectory) null else PsiFileSystemItemImpl.Directory(project, file)

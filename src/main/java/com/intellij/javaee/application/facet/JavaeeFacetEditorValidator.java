@@ -13,9 +13,7 @@ import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.util.descriptors.ConfigFileInfo;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Reports a web root directory or a deployment descriptor of the facet that does not exist.
- */
+// reports a web root directory or a deployment descriptor of the facet that does not exist
 public class JavaeeFacetEditorValidator extends FacetEditorValidator {
   private final JavaeeFacet<?> myFacet;
 

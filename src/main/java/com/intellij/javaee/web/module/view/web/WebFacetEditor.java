@@ -10,16 +10,12 @@ import com.intellij.javaee.web.facet.WebRootData;
 import com.intellij.openapi.vfs.VfsUtilCore;
 import org.jetbrains.annotations.NotNull;
 
-import javax.swing.JComponent;
-import javax.swing.JScrollPane;
-import javax.swing.JTable;
+import javax.swing.*;
 import javax.swing.table.DefaultTableModel;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Lists the web roots of a web facet, directory and web path, and applies edits to the facet.
- */
+// lists the facet's web roots (directory, web path) and applies edits to the facet
 public class WebFacetEditor extends FacetEditorTab {
   private final WebFacet myFacet;
   private final FacetValidatorsManager myValidatorsManager;
@@ -50,9 +46,7 @@ public class WebFacetEditor extends FacetEditorTab {
   @Override
   public void apply() {
     myFacet.getWebConfiguration().setWebRoots(getEditedRoots());
-    if (myFacet instanceof WebFacetImpl facet) {
-      facet.updateWebRootsFromConfig();
-    }
+    ((WebFacetImpl)myFacet).updateWebRootsFromConfig();
     myValidatorsManager.validate();
   }
 
