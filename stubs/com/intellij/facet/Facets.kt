@@ -34,7 +34,7 @@ class FacetTypeId<F : Facet<*>>(private val id: String) {
 }
 
 class FacetManager internal constructor(module: Module) {
-  @JvmField internal val myFacets: MutableList<Facet<*>> = ArrayList()
+  internal val myFacets: MutableList<Facet<*>> = ArrayList()
   val allFacets: Array<Facet<*>> get() = myFacets.toTypedArray()
 
   @Suppress("UNCHECKED_CAST")
@@ -45,4 +45,13 @@ class FacetManager internal constructor(module: Module) {
   companion object {
     @JvmStatic fun getInstance(module: Module): FacetManager = module.getService(FacetManager::class.java)
   }
+}
+
+class ModifiableFacetModel internal constructor(private val m: FacetManager) {
+  fun addFacet(facet: Facet<*>) { m.myFacets.add(facet); facet.initFacet() }
+  fun addFacet(facet: Facet<*>, externalSource: String?) = addFacet(facet)
+  fun <F : Facet<*>> getFacetsByType(typeId: FacetTypeId<F>): Collection<F> = m.getFacetsByType(typeId)
+  fun removeFacet(facet: Facet<*>) { m.myFacets.remove(facet) }
+  val allFacets get() = m.allFacets
+  fun commit() {}
 }

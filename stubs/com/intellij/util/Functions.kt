@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's function types, visitor callback (false stops the walk), array, path and null helpers, class path builder (ordered, no repeats).
+// Stand-in for the host IDE's function types, visitor callback (false stops the walk), array, path and null helpers, class path builder (ordered, no repeats), small list.
 package com.intellij.util
 
 import java.io.File
@@ -35,3 +35,5 @@ object PathUtil {
 object ObjectUtils { @JvmStatic fun <T> notNull(value: T?, defaultValue: T) = value ?: defaultValue }
 
 fun interface Processor<T> { fun process(t: T): Boolean }
+
+class SmartList<E> : ArrayList<E>()

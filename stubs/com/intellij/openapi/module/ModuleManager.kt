@@ -1,10 +1,16 @@
-// Stand-in for the host IDE's module types, a project's modules, and the module a file or element belongs to.
+// Stand-in for the host IDE's module, module types, a project's modules, and the module a file or element belongs to.
 package com.intellij.openapi.module
 
+import com.intellij.openapi.components.ComponentManager
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.roots.ProjectRootManager
 import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.psi.PsiElement
+
+class Module(val project: Project, val name: String) : ComponentManager() {
+  override fun toString() = name
+  companion object { @JvmField val EMPTY_ARRAY = arrayOf<Module>() }
+}
 
 open class ModuleType {
   override fun toString(): String = javaClass.simpleName

@@ -1,9 +1,11 @@
-// Stand-in for the host IDE's content roots of a module and file index (a file belongs to the nearest content root's module).
+// Stand-in for the host IDE's module and project roots and file index (a file belongs to the nearest content root's module).
 package com.intellij.openapi.roots
 
 import com.intellij.openapi.module.Module
 import com.intellij.openapi.module.ModuleManager
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.projectRoots.Sdk
+import com.intellij.openapi.roots.libraries.Library
 import com.intellij.openapi.vfs.VfsUtilCore
 import com.intellij.openapi.vfs.VirtualFile
 
@@ -34,3 +36,36 @@ class ProjectFileIndex internal constructor(private val project: Project) {
 }
 
 class OrderRootType { companion object { @JvmField val CLASSES = OrderRootType() } }
+
+class ModuleRootManager internal constructor(val module: Module) {
+  private val entries = ArrayList<ContentEntry>()
+  private val sources = LinkedHashMap<VirtualFile, Boolean>()
+  internal val orders = ArrayList<OrderEntry>()
+  val modifiableModel get() = ModifiableRootModel(this)
+  val orderEntries: Array<OrderEntry> get() = orders.toTypedArray()
+  fun addContentEntry(file: VirtualFile?) = ContentEntry(file!!).also { entries.add(it) }
+  val contentEntries get() = entries.toTypedArray()
+  val contentRoots get() = entries.map { it.file }.toTypedArray()
+  val contentRootUrls get() = entries.map { it.url }.toTypedArray()
+  fun addSourceRoot(root: VirtualFile, isTest: Boolean) { sources[root] = isTest }
+  fun getSourceRoots(includingTests: Boolean) = sources.filter { includingTests || !it.value }.keys.toTypedArray()
+  fun getSourceRootUrls(includingTests: Boolean) = getSourceRoots(includingTests).map { it.url }.toTypedArray()
+  companion object { @JvmStatic fun getInstance(module: Module): ModuleRootManager = module.getService(ModuleRootManager::class.java) }
+}
+
+class ModifiableRootModel internal constructor(private val m: ModuleRootManager) {
+  val contentRootUrls get() = m.contentRootUrls
+  fun getSourceRootUrls(includingTests: Boolean) = m.getSourceRootUrls(includingTests)
+  val contentRoots get() = m.contentRoots
+  fun addContentEntry(file: VirtualFile, externalSource: String?) = m.addContentEntry(file)
+  val excludeRoots get() = m.contentEntries.flatMap { it.excludeFolderFiles.asList() }.toTypedArray()
+  fun addLibraryEntry(library: Library) = add(LibraryOrderEntry(library))
+  fun addModuleOrderEntry(module: Module) = add(ModuleOrderEntry(module))
+  private fun <T : OrderEntry> add(entry: T) = entry.also { m.orders.add(it) }
+}
+
+class ProjectRootManager internal constructor(project: Project) {
+  val fileIndex = ProjectFileIndex(project)
+  var projectSdk: Sdk? = null
+  companion object { @JvmStatic fun getInstance(project: Project): ProjectRootManager = project.getService(ProjectRootManager::class.java) }
+}

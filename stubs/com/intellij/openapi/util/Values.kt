@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's small value types: pairs, text ranges (end exclusive), user data, null-safe comparison, predicates.
+// Stand-in for the host IDE's small value types: pairs, text ranges (end exclusive), user data and its keys, null-safe comparison, predicates.
 package com.intellij.openapi.util
 
 import java.util.concurrent.ConcurrentHashMap
@@ -32,3 +32,13 @@ object Comparing {
 fun interface Condition<T> { fun value(t: T): Boolean }
 
 object Conditions { @JvmStatic fun <T> not(condition: Condition<T>) = Condition<T> { !condition.value(it) } }
+
+class Key<T> private constructor(private val name: String) {
+  init { keys[name] = this }
+  override fun toString() = name
+  companion object {
+    private val keys = ConcurrentHashMap<String, Key<*>>()
+    @JvmStatic fun findKeyByName(name: String) = keys[name]
+    @JvmStatic fun <T> create(name: String) = Key<T>(name)
+  }
+}

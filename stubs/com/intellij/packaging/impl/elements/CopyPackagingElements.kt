@@ -1,6 +1,7 @@
-// Stand-in for the host IDE's layout elements that copy a directory's content or a file, or include another artifact.
+// Stand-in for the host IDE's layout elements that copy a directory's content, a file or a module's compiled classes, or include another artifact.
 package com.intellij.packaging.impl.elements
 
+import com.intellij.openapi.module.Module
 import com.intellij.packaging.elements.PackagingElement
 import com.intellij.packaging.elements.PackagingElementOutputKind
 
@@ -16,3 +17,5 @@ data class FileCopyPackagingElement(val path: String) : PackagingElement<Any> {
 data class ArtifactPackagingElement(val artifactName: String) : PackagingElement<Any> {
   override fun toString() = "artifact '$artifactName'"
 }
+
+data class ProductionModuleOutputPackagingElement(val module: Module) : PackagingElement<Any> { override fun toString() = "'${module.name}' compile output" }
