@@ -53,5 +53,4 @@ class ModifiableFacetModel internal constructor(private val m: FacetManager) {
   fun <F : Facet<*>> getFacetsByType(typeId: FacetTypeId<F>): Collection<F> = m.getFacetsByType(typeId)
   fun removeFacet(facet: Facet<*>) { m.myFacets.remove(facet) }
   val allFacets get() = m.allFacets
-  fun commit() {}
 }
