@@ -1,11 +1,11 @@
 // Stand-in for the host IDE's actions: the <action> elements of every META-INF/plugin.xml, their events, data keys and presentation.
 package com.intellij.openapi.actionSystem
 
+import com.intellij.openapi.extensions.ExtensionPointName
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.vfs.VirtualFile
 import org.w3c.dom.Element
 import java.util.function.Supplier
-import javax.xml.parsers.DocumentBuilderFactory
 
 enum class ActionUpdateThread { EDT, BGT }
 
@@ -37,10 +37,8 @@ class Presentation {
 }
 
 class ActionManager {
-  fun getAction(id: String): AnAction? = try {
-    javaClass.classLoader.getResources("META-INF/plugin.xml").toList().firstNotNullOfOrNull { url ->
-      DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(url.openStream()).getElementsByTagName("action").let { a -> (0 until a.length).map { a.item(it) as Element } }.find { it.getAttribute("id") == id }
-    }?.let { Class.forName(it.getAttribute("class")).getDeclaredConstructor().run { isAccessible = true; newInstance() as AnAction } }
-  } catch (e: Exception) { throw IllegalStateException(e) }
+  fun getAction(id: String): AnAction? = ExtensionPointName.pluginXmlRoots().flatMap { root ->
+    root.getElementsByTagName("action").let { a -> (0 until a.length).map { a.item(it) as Element } }
+  }.find { it.getAttribute("id") == id }?.let { ExtensionPointName.instance(it.getAttribute("class")) as AnAction }
   companion object { @JvmStatic fun getInstance() = ActionManager() }
 }
