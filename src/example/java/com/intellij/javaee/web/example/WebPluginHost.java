@@ -9,6 +9,7 @@ import com.intellij.debugger.PositionManager;
 import com.intellij.debugger.SourcePosition;
 import com.intellij.debugger.engine.DebugProcess;
 import com.intellij.facet.FacetManager;
+import com.intellij.facet.ui.*;
 import com.intellij.ide.util.importProject.ProjectDescriptor;
 import com.intellij.ide.util.newProjectWizard.impl.FrameworkSupportModelBase;
 import com.intellij.ide.util.projectWizard.ProjectTemplateFileProcessor;
@@ -64,8 +65,8 @@ import org.jetbrains.plugins.gradle.model.data.War;
 import org.jetbrains.plugins.gradle.model.data.WebConfigurationModelData;
 import org.jetbrains.plugins.gradle.util.GradleConstants;
 
-import javax.swing.JCheckBox;
-import javax.swing.JFrame;
+import javax.swing.*;
+import javax.swing.table.DefaultTableModel;
 import javax.xml.parsers.DocumentBuilderFactory;
 import java.io.File;
 import java.nio.file.Files;
@@ -165,7 +166,7 @@ public final class WebPluginHost {
     return args.length >= min && args.length <= max && (dir ? new File(args[0]).isDirectory() : new File(args[0]).isFile());
   }
 
-  // loads the facet through the serializer, prints its roots, adds a web root and prints it saved back
+  // loads the facet through the serializer, prints its roots, adds a web root in the facet's editor and prints it saved back
   private static boolean facet(String[] args) throws Exception {
     if (!hasArgs(args, 1, args.length, false)) return false;
     File facetFile = new File(args[0]).getAbsoluteFile(), moduleDir = args.length > 1 ? new File(args[1]) : facetFile.getParentFile();
@@ -192,7 +193,18 @@ public final class WebPluginHost {
     FacetManager.getInstance(module).createModifiableModel().addFacet(facet);
     var out = new StringBuilder();
     appendFacet(facet, "", false, out);
-    facet.addWebRoot(VfsUtilCore.pathToUrl(new File(moduleDir.getAbsoluteFile(), "extra").getPath()), "/extra");
+    var validators = new FacetValidatorsManager();
+    for (var tab : facet.getConfiguration().createEditorTabs(new FacetEditorContext(facet), validators)) {
+      tab.reset();
+      var table = (DefaultTableModel)((JTable)((JScrollPane)tab.createComponent()).getViewport().getView()).getModel();
+      out.append("tab " + tab.getDisplayName() + "\n");
+      table.getDataVector().forEach(row -> out.append("  row " + row.get(0) + " -> " + row.get(1) + "\n"));
+      table.addRow(new Object[]{new File(moduleDir.getAbsoluteFile(), "extra").getPath(), "/extra"});
+      out.append("  modified " + tab.isModified() + "\n");
+      tab.apply();
+    }
+    var result = validators.validate();
+    out.append("validation " + (result.isOk() ? "OK" : result.getErrorMessage()) + "\n");
     ((WebFacetBridge)facet).updateExistingEntityInStorage(entity, storage);
     var saved = new Element("facet").setAttribute("type", type).setAttribute("name", entity.getName());
     saved.addContent(serializer.serialize(entity, new Element("configuration")));

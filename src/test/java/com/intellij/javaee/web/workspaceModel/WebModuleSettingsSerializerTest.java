@@ -1,6 +1,7 @@
 package com.intellij.javaee.web.workspaceModel;
 
 import com.intellij.facet.FacetManager;
+import com.intellij.facet.ui.*;
 import com.intellij.javaee.web.example.WebPluginHost;
 import com.intellij.javaee.web.facet.WebFacet;
 import com.intellij.javaee.web.facet.WebFacetType;
@@ -15,6 +16,8 @@ import org.jetbrains.jps.model.serialization.facet.FacetState;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import javax.swing.*;
+import javax.swing.table.DefaultTableModel;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -28,8 +31,8 @@ class WebModuleSettingsSerializerTest {
   private final CustomFacetRelatedEntitySerializer<WebSettingsEntity> mySerializer = (CustomFacetRelatedEntitySerializer<WebSettingsEntity>)
     ExtensionPointName.create("com.intellij.workspaceModel.customFacetRelatedEntitySerializer").getExtensionList().get(0);
 
-  // loads the settings, makes the facet from them, adds a web root and saves the facet back
-  private String roundTrip(String configuration, List<String> expectedRoots, List<String> expectedSourceRoots) throws Exception {
+  // loads the settings, makes the facet from them, adds a web root in its editor, validates and saves the facet back
+  private String roundTrip(String configuration, String expectedError, List<String> expectedRoots, List<String> expectedSourceRoots) throws Exception {
     new File(myDir, "src").mkdirs();
     Module module = WebPluginHost.createModule(myDir);
     myModuleEntity.getSourceRootUrls().add("file://" + myDir.getPath() + "/src");
@@ -45,7 +48,15 @@ class WebModuleSettingsSerializerTest {
     FacetManager.getInstance(module).createModifiableModel().addFacet(facet);
     assertEquals(expectedRoots, facet.getWebRoots().stream().map(r -> r.getDirectoryUrl() + " " + r.getRelativePath()).toList());
     assertEquals(expectedSourceRoots, facet.getWebConfiguration().getSourceRoots());
-    facet.addWebRoot("file:///extra", "/extra");
+    FacetValidatorsManager validators = new FacetValidatorsManager();
+    FacetEditorTab tab = facet.getConfiguration().createEditorTabs(new FacetEditorContext(facet), validators)[0];
+    tab.reset();
+    DefaultTableModel table = (DefaultTableModel)((JTable)((JScrollPane)tab.createComponent()).getViewport().getView()).getModel();
+    assertEquals(expectedRoots.size(), table.getRowCount());
+    table.addRow(new Object[]{"/extra", "/extra"});
+    assertTrue(tab.isModified());
+    tab.apply();
+    assertEquals(expectedError, validators.validate().getErrorMessage());
     ((WebFacetBridge)facet).updateExistingEntityInStorage(entity, storage);
     return WebPluginHost.toXml(mySerializer.serialize(entity, new Element("configuration")), "");
   }
@@ -68,13 +79,13 @@ class WebModuleSettingsSerializerTest {
       </configuration>
       """;
     assertEquals(configuration.replace("  </webroots>", "    <root url=\"file:///extra\" relative=\"/extra\" />\n  </webroots>"),
-                 roundTrip(configuration, List.of("file:///w /", "file:///s /s", "file:///w /"), List.of("file:///gen")));
+                 roundTrip(configuration, "Web root directory '/w' does not exist", List.of("file:///w /", "file:///s /s", "file:///w /"), List.of("file:///gen")));
   }
 
   @Test
   void missingSourceRootsTakeTheModulesAndAreNotSaved() throws Exception {
     String src = "file://" + myDir.getPath() + "/src";
-    assertFalse(roundTrip("<configuration/>", List.of(), List.of(src)).contains("sourceRoots"));
+    assertFalse(roundTrip("<configuration/>", "Web root directory '/extra' does not exist", List.of(), List.of(src)).contains("sourceRoots"));
     assertEquals(List.of(src), ((WebSettingsEntity)myModuleEntity.getChildren().get(0)).getSourceRoots());
   }
 }
