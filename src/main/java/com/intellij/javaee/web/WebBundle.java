@@ -4,7 +4,6 @@ import org.jetbrains.annotations.NotNull;
 
 import java.text.MessageFormat;
 import java.util.ResourceBundle;
-import java.util.function.Supplier;
 
 public final class WebBundle {
   private static final ResourceBundle BUNDLE = ResourceBundle.getBundle("messages.WebBundle");
@@ -15,10 +14,5 @@ public final class WebBundle {
   @NotNull
   public static String message(@NotNull String key, Object @NotNull ... params) {
     return MessageFormat.format(BUNDLE.getString(key), params);
-  }
-
-  @NotNull
-  public static Supplier<String> messagePointer(@NotNull String key, Object @NotNull ... params) {
-    return () -> message(key, params);
   }
 }

@@ -196,7 +196,7 @@ public final class WebPluginHost {
     var validators = new FacetValidatorsManager();
     for (var tab : facet.getConfiguration().createEditorTabs(new FacetEditorContext(facet), validators)) {
       tab.reset();
-      var table = (DefaultTableModel)((JTable)((JScrollPane)tab.createComponent()).getViewport().getView()).getModel();
+      var table = editorTable(tab);
       out.append("tab " + tab.getDisplayName() + "\n");
       table.getDataVector().forEach(row -> out.append("  row " + row.get(0) + " -> " + row.get(1) + "\n"));
       table.addRow(new Object[]{new File(moduleDir.getAbsoluteFile(), "extra").getPath(), "/extra"});
@@ -210,6 +210,11 @@ public final class WebPluginHost {
     saved.addContent(serializer.serialize(entity, new Element("configuration")));
     System.out.println(out.append(toXml(saved, "")));
     return true;
+  }
+
+  // the table model of a facet editor tab whose component is a scrolled table
+  public static DefaultTableModel editorTable(FacetEditorTab tab) {
+    return (DefaultTableModel)((JTable)((JScrollPane)tab.createComponent()).getViewport().getView()).getModel();
   }
 
   // the facet at the indent, then its web roots, source roots and (if asked) descriptors at twice the indent

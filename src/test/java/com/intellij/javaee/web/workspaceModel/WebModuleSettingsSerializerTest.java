@@ -16,7 +16,6 @@ import org.jetbrains.jps.model.serialization.facet.FacetState;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import javax.swing.*;
 import javax.swing.table.DefaultTableModel;
 import java.io.File;
 import java.nio.file.Files;
@@ -51,7 +50,7 @@ class WebModuleSettingsSerializerTest {
     FacetValidatorsManager validators = new FacetValidatorsManager();
     FacetEditorTab tab = facet.getConfiguration().createEditorTabs(new FacetEditorContext(facet), validators)[0];
     tab.reset();
-    DefaultTableModel table = (DefaultTableModel)((JTable)((JScrollPane)tab.createComponent()).getViewport().getView()).getModel();
+    DefaultTableModel table = WebPluginHost.editorTable(tab);
     assertEquals(expectedRoots.size(), table.getRowCount());
     table.addRow(new Object[]{"/extra", "/extra"});
     assertTrue(tab.isModified());
