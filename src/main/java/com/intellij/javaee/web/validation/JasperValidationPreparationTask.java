@@ -135,9 +135,10 @@ public final class JasperValidationPreparationTask implements CompileTask {
     final PathsList classPath = new PathsList();
 
     Condition<File> prependFilter = file -> file.getName().matches(".*-patch\\.jar");
-    // Classpath order: the chosen version's runtime module, then the Java 7 module for V23JAVA8,
-    // then the V20 module always, then the downloaded jars except "-patch" ones, then the JDK
-    // class roots.
+    // Classpath order: the downloaded "-patch" jars, then the chosen version's runtime module, then
+    // the Java 7 module for V23JAVA8, then the V20 module always, then the other downloaded jars,
+    // then the JDK class roots.
+    classPath.addAllFiles(ContainerUtil.filter(jars, prependFilter));
     classPath.add(getJasperRuntimeModulePath(jasperVersion));
     if (jasperVersion == JasperVersion.V23JAVA8) {
       classPath.add(getJasperRuntimeModulePath(JasperVersion.V23JAVA7));

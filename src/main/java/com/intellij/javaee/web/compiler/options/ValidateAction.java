@@ -97,7 +97,7 @@ final class ValidateAction extends JavaeeAbstractAction {
     final List<VirtualFile> originalFileDirs = new ArrayList<>();
     if (webFacet == null) {
       final VirtualFile[] files = event.getData(CommonDataKeys.VIRTUAL_FILE_ARRAY);
-      if (files != null) {
+      if (files != null && files.length > 0) {
         webFacet = WebUtil.getWebFacet(files[0], project);
         ContainerUtil.addAll(originalFileDirs, files);
       }

@@ -1,6 +1,10 @@
 package com.intellij.javaee.web.compiler.options;
 
+import com.intellij.javaee.facet.JavaeeFacet;
+import com.intellij.javaee.module.view.nodes.JavaeeFacetNodeDescriptor;
 import com.intellij.javaee.web.example.WebPluginHost;
+import com.intellij.javaee.web.facet.WebFacet;
+import com.intellij.openapi.actionSystem.*;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.roots.ProjectRootManager;
 import com.intellij.openapi.vfs.LocalFileSystem;
@@ -12,6 +16,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -44,7 +49,8 @@ class ValidateActionTest {
 
   @Test
   void validatesWebRootFolderWithJasperDownloadedIntoEmptyCache() throws IOException {
-    String out = WebPluginHost.runValidate(module("3.1", true), file("."));
+    Module module = module("3.1", true);
+    String out = WebPluginHost.runValidate(module, file("."));
     File cache = myDir.resolve("system/download-cache/jasper/2.3-java8").toFile();
     String classPath = out.substring(out.indexOf("JASPER.CLASSPATH ") + 17).trim();
     assertEquals("Validate All JSP Files in 'web'\njsp " + file("index.jsp").getPath() + "\njsp " + file("sub/part.jspx").getPath() +
@@ -53,6 +59,10 @@ class ValidateActionTest {
     assertEquals(10, cache.list().length);
     assertTrue(classPath.contains(File.pathSeparator + new File(cache, "tomcat-jasper-8.5.100.jar") + File.pathSeparator), classPath);
     assertTrue(classPath.endsWith(File.pathSeparator + System.getProperty("java.home")), classPath);
+    // a patch jar in the cache comes first
+    Files.writeString(new File(cache, "jasper-patch.jar").toPath(), "jar");
+    out = WebPluginHost.runValidate(module, file("."));
+    assertTrue(out.contains("JASPER.CLASSPATH " + new File(cache, "jasper-patch.jar") + File.pathSeparator), out);
   }
 
   @Test
@@ -65,6 +75,15 @@ class ValidateActionTest {
     WebPluginHost.addExplodedWar(module, "out");
     assertTrue(WebPluginHost.runValidate(module, jsp).startsWith("Validate 'index.jsp'\n"));
     assertTrue(WebPluginHost.runValidate(module, jsp, file("sub")).startsWith("Validate Selected JSP Files\n"));
+    // a facet node that is not a web facet, with no files selected, is shown and does nothing
+    WebFacet web = WebPluginHost.getWebFacet(module);
+    Map<DataKey<?>, Object> data = Map.of(CommonDataKeys.PROJECT, module.getProject(), CommonDataKeys.VIRTUAL_FILE_ARRAY, new VirtualFile[0],
+                                          JavaeeFacetNodeDescriptor.FACET_NODE_KEY, new JavaeeFacet<>(web.getType(), module, "EJB", web.getConfiguration(), null) {});
+    AnAction action = ActionManager.getInstance().getAction("ValidateJsp");
+    AnActionEvent event = new AnActionEvent(data);
+    action.update(event);
+    assertTrue(event.getPresentation().isEnabledAndVisible());
+    assertDoesNotThrow(() -> action.actionPerformed(new AnActionEvent(data)));
   }
 
   @Test
