@@ -465,6 +465,10 @@ public final class WebPluginHost {
   public static String runValidate(Module module, VirtualFile... files) {
     Map<DataKey<?>, Object> data = new HashMap<>(Map.of(CommonDataKeys.PROJECT, module.getProject()));
     data.put(files.length == 0 ? JavaeeFacetNodeDescriptor.FACET_NODE_KEY : CommonDataKeys.VIRTUAL_FILE_ARRAY, files.length == 0 ? getWebFacet(module) : files);
+    return runValidate(module, data);
+  }
+
+  public static String runValidate(Module module, Map<DataKey<?>, Object> data) {
     var action = ActionManager.getInstance().getAction("ValidateJsp");
     var event = new AnActionEvent(data);
     action.update(event);

@@ -4,7 +4,7 @@ import com.intellij.javaee.facet.JavaeeFacet;
 import com.intellij.javaee.module.view.nodes.JavaeeFacetNodeDescriptor;
 import com.intellij.javaee.web.example.WebPluginHost;
 import com.intellij.javaee.web.facet.WebFacet;
-import com.intellij.openapi.actionSystem.*;
+import com.intellij.openapi.actionSystem.CommonDataKeys;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.roots.ProjectRootManager;
 import com.intellij.openapi.vfs.LocalFileSystem;
@@ -75,15 +75,11 @@ class ValidateActionTest {
     WebPluginHost.addExplodedWar(module, "out");
     assertTrue(WebPluginHost.runValidate(module, jsp).startsWith("Validate 'index.jsp'\n"));
     assertTrue(WebPluginHost.runValidate(module, jsp, file("sub")).startsWith("Validate Selected JSP Files\n"));
-    // a facet node that is not a web facet, with no files selected, is shown and does nothing
+    // a facet node that is not a web facet, with no files selected, is shown and builds nothing
     WebFacet web = WebPluginHost.getWebFacet(module);
-    Map<DataKey<?>, Object> data = Map.of(CommonDataKeys.PROJECT, module.getProject(), CommonDataKeys.VIRTUAL_FILE_ARRAY, new VirtualFile[0],
-                                          JavaeeFacetNodeDescriptor.FACET_NODE_KEY, new JavaeeFacet<>(web.getType(), module, "EJB", web.getConfiguration(), null) {});
-    AnAction action = ActionManager.getInstance().getAction("ValidateJsp");
-    AnActionEvent event = new AnActionEvent(data);
-    action.update(event);
-    assertTrue(event.getPresentation().isEnabledAndVisible());
-    assertDoesNotThrow(() -> action.actionPerformed(new AnActionEvent(data)));
+    assertEquals("Validate 'EJB'\n", WebPluginHost.runValidate(module, Map.of(
+      CommonDataKeys.PROJECT, module.getProject(), CommonDataKeys.VIRTUAL_FILE_ARRAY, new VirtualFile[0],
+      JavaeeFacetNodeDescriptor.FACET_NODE_KEY, new JavaeeFacet<>(web.getType(), module, "EJB", web.getConfiguration(), null) {})));
   }
 
   @Test
