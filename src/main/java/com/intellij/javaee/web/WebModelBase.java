@@ -67,7 +67,7 @@ public abstract class WebModelBase implements WebModel {
   }
 
   private <T> List<T> getMergedElements(JamClassMeta<? extends T> javaeeClassMeta,
-                                        Function<? super WebApp, ? extends List<T>> model10Function,
+                                        Function<? super WebApp, ? extends List<T>> webAppFunction,
                                         PairFunction<? super WebModelContributor, ? super Module, ? extends List<T>> modelContributorFunction,
                                         final String... annotations
   ) {
@@ -80,7 +80,7 @@ public abstract class WebModelBase implements WebModel {
     // Result order is web.xml apps, then contributors, then annotated classes. Duplicates are
     // kept.
     for (WebApp model : models) {
-      result.addAll(model10Function.fun(model));
+      result.addAll(webAppFunction.fun(model));
     }
 
     for (WebModelContributor webModelContributor : WebModelContributor.EP_NAME.getExtensions()) {

@@ -41,10 +41,10 @@ internal class WebModuleSettingsSerializer : CustomFacetRelatedEntitySerializer<
     }
 
     // A null configuration leaves the web roots and source roots empty.
-    val wm = facetState.configuration
+    val configuration = facetState.configuration
     val roots: MutableList<WebRootData> = ArrayList()
 
-    val webRootsElement = wm?.getChild("webroots")
+    val webRootsElement = configuration?.getChild("webroots")
 
     // Each "root" child becomes one web root, kept in file order. Duplicates are kept.
     webRootsElement?.getChildren("root")?.forEach {
@@ -54,14 +54,14 @@ internal class WebModuleSettingsSerializer : CustomFacetRelatedEntitySerializer<
 
     val sourceRoots: MutableList<String> = ArrayList()
 
-    val sourceRootsElement = wm?.getChild("sourceRoots")
+    val sourceRootsElement = configuration?.getChild("sourceRoots")
 
     sourceRootsElement?.getChildren("root")?.forEach {
       val attributeValue = it.getAttributeValue("url")
       sourceRoots.add(attributeValue)
     }
 
-    val configFilesItems = deserializeConfigFiles(wm)
+    val configFilesItems = deserializeConfigFiles(configuration)
 
     webSettingsEntity.webRoots = roots
     webSettingsEntity.sourceRoots = sourceRoots
@@ -90,11 +90,11 @@ internal class WebModuleSettingsSerializer : CustomFacetRelatedEntitySerializer<
     // Lists are compared in order. A list equal to the module's own source roots is left out, as
     // is an empty one, so loading it back gives an empty list.
     if (webSettingsEntitySourceRoots.isNotEmpty() && webSettingsEntitySourceRoots != moduleSourceRoots) {
-      val sroots = Element("sourceRoots")
+      val sourceRootsElement = Element("sourceRoots")
       webSettingsEntitySourceRoots.iterator().forEach {
-        sroots.addContent(Element("root").setAttribute("url", it))
+        sourceRootsElement.addContent(Element("root").setAttribute("url", it))
       }
-      rootElement.addContent(sroots)
+      rootElement.addContent(sourceRootsElement)
     }
 
     return rootElement
@@ -122,11 +122,11 @@ internal class WebModuleSettingsSerializer : CustomFacetRelatedEntitySerializer<
     // the same rule as serialize.
     val moduleSourceRoots = module.getSourceRoots().map { it.url.url }
     if (webSettingsEntitySourceRoots.isNotEmpty() && webSettingsEntitySourceRoots != moduleSourceRoots) {
-      val sroots = Element("sourceRoots")
+      val sourceRootsElement = Element("sourceRoots")
       webSettingsEntitySourceRoots.iterator().forEach {
-        sroots.addContent(Element("root").setAttribute("url", it))
+        sourceRootsElement.addContent(Element("root").setAttribute("url", it))
       }
-      rootElement.addContent(sroots)
+      rootElement.addContent(sourceRootsElement)
     }
     return rootElement
   }

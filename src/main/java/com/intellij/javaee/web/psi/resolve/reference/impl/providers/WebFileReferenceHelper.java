@@ -142,15 +142,15 @@ public class WebFileReferenceHelper extends FileReferenceHelper {
 
                                             final Collection<VirtualFile> roots = webFacet.getSourceRoots();
                                             if (!roots.isEmpty()) {
-                                              final List<FileTargetContext> list1 = new ArrayList<>(roots.size());
+                                              final List<FileTargetContext> sourceRootContexts = new ArrayList<>(roots.size());
                                               for (VirtualFile root : roots) {
                                                 final PsiDirectory directory = manager.findDirectory(root);
                                                 if (directory != null) {
-                                                  list1.add(new FileTargetContext(directory));
+                                                  sourceRootContexts.add(new FileTargetContext(directory));
                                                 }
                                               }
 
-                                              list.addAll(JpsFileTargetContextUtils.prepareTargetContexts(project, file, list1));
+                                              list.addAll(JpsFileTargetContextUtils.prepareTargetContexts(project, file, sourceRootContexts));
                                             }
                                           });
       return list;
@@ -195,7 +195,7 @@ public class WebFileReferenceHelper extends FileReferenceHelper {
       if (file != null) {
         final VirtualFile webRootCandidate = scan(file, path.split("/"), contentEntry, list, 0);
         if (webRootCandidate != null) {
-          VirtualFile file1 = webRootCandidate;
+          VirtualFile mappedFile = webRootCandidate;
           String mapTo = "/";
           int pos = 0;
           // Web roots are checked in list order. Each root mapped exactly at the current mapTo
@@ -211,14 +211,14 @@ public class WebFileReferenceHelper extends FileReferenceHelper {
                 return null;
               }
               mapTo = path.substring(0, pos);
-              file1 = UriUtil.findRelativeFile(mapTo, webRootCandidate);
-              if (file1 == null) {
+              mappedFile = UriUtil.findRelativeFile(mapTo, webRootCandidate);
+              if (mappedFile == null) {
                 return null;
               }
             }
           }
 
-          return Pair.create(file1, mapTo);
+          return Pair.create(mappedFile, mapTo);
         }
       }
     }
@@ -331,7 +331,7 @@ public class WebFileReferenceHelper extends FileReferenceHelper {
     @Override
     public void applyFix(@NotNull Project project, @NotNull ProblemDescriptor descriptor) {
       // invoke uses neither the editor nor the file, so passing null is enough here.
-      invoke(project, null, (PsiFile)null);
+      invoke(project, null, null);
     }
 
     @Override
