@@ -189,7 +189,7 @@ final class WebModuleGradleDataService
       return;
     }
 
-    WebFacetType webFacetType = (WebFacetType)getJavaeeFacetType();
+    WebFacetType webFacetType = getJavaeeFacetType();
     Set<String> outputDirs = new HashSet<>();
     // Only the resource output directory is copied in addition to the module output. addIfNotNull
     // skips it when Gradle reports none.
@@ -258,7 +258,7 @@ final class WebModuleGradleDataService
     if (appServerSettingsService != null) {
       Project project = module.getProject();
       ModifiableArtifactModel artifactModel =
-        ((PackagingModifiableModel)modelsProvider.getModifiableModel(PackagingModifiableModel.class)).getModifiableArtifactModel();
+        modelsProvider.getModifiableModel(PackagingModifiableModel.class).getModifiableArtifactModel();
       String moduleExternalSystemId = ExternalSystemModulePropertyManager.getInstance(module).getExternalSystemId();
       appServerSettingsService.setupAdditionalSettings(project, moduleExternalSystemId, artifactModel);
     }
@@ -569,7 +569,7 @@ final class WebModuleGradleDataService
       return webFacetType.getDefaultUriForDirectory();
     }
     return element.getFilesKind(
-            ((PackagingModifiableModel)modelsProvider.getModifiableModel(PackagingModifiableModel.class)).getPackagingElementResolvingContext())
+            modelsProvider.getModifiableModel(PackagingModifiableModel.class).getPackagingElementResolvingContext())
                   .containsJarFiles() ? webFacetType.getDefaultUriForJar() : webFacetType.getDefaultUriForDirectory();
   }
 

@@ -183,8 +183,7 @@ public final class JasperValidationPreparationTask implements CompileTask {
     // A missing jar is only logged, and its path is still returned.
     LOG.assertTrue(jasperJar.exists(), "Jasper JAR file not found: " + jasperJar.getAbsolutePath());
 
-    String path = jasperJar.getAbsolutePath();
-    return path;
+    return jasperJar.getAbsolutePath();
   }
 
   private static File getJasperDownloadDir(final JasperVersion jasperVersion) {
@@ -293,7 +292,6 @@ public final class JasperValidationPreparationTask implements CompileTask {
         }
       }
     }
-    JspVersion version = maxVersion != null ? maxVersion : JspVersion.MAX_VERSION;
-    return version;
+    return maxVersion != null ? maxVersion : JspVersion.MAX_VERSION;
   }
 }

@@ -14,7 +14,6 @@ import com.intellij.platform.workspace.jps.entities.ModuleEntity
 import com.intellij.platform.workspace.jps.entities.ModuleEntityBuilder
 import com.intellij.platform.workspace.jps.entities.ModuleId
 import com.intellij.platform.workspace.storage.EntitySource
-import com.intellij.util.descriptors.ConfigFileMetaDataProvider
 import com.intellij.util.descriptors.toConfigFileItems
 import com.intellij.workspaceModel.ide.impl.legacyBridge.facet.FacetConfigurationBridge
 
@@ -25,7 +24,7 @@ import java.util.Collections
  */
 class WebFacetConfigurationBridge private constructor(private val webSettingsEntity: WebSettingsEntityBuilder
 ) : JavaeeFacetConfigurationBridge(
-  (WebFacetType.getInstance().descriptorsMetaDataProvider as ConfigFileMetaDataProvider)),
+  WebFacetType.getInstance().descriptorsMetaDataProvider),
   FacetConfigurationBridge<WebSettingsEntity, WebSettingsEntityBuilder>, WebFacetConfiguration {
   /**
    * Module id and entity source stay as given here until init sets them.

@@ -48,8 +48,7 @@ internal class WebModuleSettingsSerializer : CustomFacetRelatedEntitySerializer<
 
     // Each "root" child becomes one web root, kept in file order. Duplicates are kept.
     webRootsElement?.getChildren("root")?.forEach {
-      val rootData = WebRootData.create(it)
-      roots.add(rootData)
+      roots.add(WebRootData.create(it))
     }
 
     val sourceRoots: MutableList<String> = ArrayList()
@@ -57,8 +56,7 @@ internal class WebModuleSettingsSerializer : CustomFacetRelatedEntitySerializer<
     val sourceRootsElement = configuration?.getChild("sourceRoots")
 
     sourceRootsElement?.getChildren("root")?.forEach {
-      val attributeValue = it.getAttributeValue("url")
-      sourceRoots.add(attributeValue)
+      sourceRoots.add(it.getAttributeValue("url"))
     }
 
     val configFilesItems = deserializeConfigFiles(configuration)
